@@ -146,7 +146,7 @@ public class MJLogic implements Message {
 
 	// Seat is seat number of player, cv is vector of cards to hide gung.
 	public void hideGung(int seat, MyVector cv) {
-		Vector tmpVect = cv.clone();
+		Vector tmpVect = cv.clone_2();
 
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
@@ -330,7 +330,7 @@ public class MJLogic implements Message {
 	}
 
 	public void openGung(int seat, Card card, MyVector cv) {
-		Vector tmpVect = cv.clone();
+		Vector tmpVect = cv.clone_2();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 			gunging = true;
@@ -605,7 +605,7 @@ public class MJLogic implements Message {
 	}
 
 	public void eat(int seat, Card cp, MyVector cv) {
-		Vector tmpVect = cv.clone();
+		Vector tmpVect = cv.clone_2();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 		}
@@ -619,7 +619,7 @@ public class MJLogic implements Message {
 	}
 
 	public void pong(int seat, Card card, MyVector cv) {
-		Vector tmpVect = cv.clone();
+		Vector tmpVect = cv.clone_2();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 		}
