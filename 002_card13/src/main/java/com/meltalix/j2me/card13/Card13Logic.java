@@ -144,18 +144,22 @@ public class Card13Logic implements Constants{
 				div = v2.size()-2;
 			else
 				div = v1.size()-2;
+			// m and n step down past each compared card, so every round reads the next one
+			int m = c1.length, n = c2.length;
 			while(div!=0) {
 				int test1 = 0,test2 = 0;
-				for(int i=c1.length-1;i>=0;i--) {
+				for(int i=m-1;i>=0;i--) {
 					if((i!=spot1[0])&&(i!=spot1[1])) {
 						test1=c1[i].getValue();
+						m = i;
 						break;
 					}
 
 				}
-				for(int i=c2.length-1;i>=0;i--) {
+				for(int i=n-1;i>=0;i--) {
 					if((i!=spot2[0])&&(i!=spot2[1])) {
 						test2=c2[i].getValue();
+						n = i;
 						break;
 					}
 				}
@@ -620,8 +624,8 @@ public class Card13Logic implements Constants{
 	}
 
 	/**
-	 * The second pair found (t2/t4) is compared first and t1/t3 second. The leftover card is
-	 * looked for only before the last index.
+	 * The second pair found (t2/t4) is compared first and t1/t3 second. The search stops after the
+	 * first (lower) pair, so t1/t3 keep it.
 	 */
 	public int isBiggerTwoPair(MyVector v1,MyVector v2) {
 
@@ -636,7 +640,7 @@ public class Card13Logic implements Constants{
 		for(int i=0;i<v2.size();i++)
 			c2[i] = (Card) v2.elementAt(i);
 		// find the values of both pairs
-		for(int i=0;i<v1.size()-1;i++) {
+		for(int i=0;t1==0&&i<v1.size()-1;i++) {
 			for(int j=i+1;j<v1.size();j++) {
 				if(c1[i].getValue() == c1[j].getValue()) {
 					t1 = c1[i].getValue();
@@ -654,7 +658,7 @@ public class Card13Logic implements Constants{
 				}
 			}
 		}
-		for(int i=0;i<v2.size()-1;i++) {
+		for(int i=0;t3==0&&i<v2.size()-1;i++) {
 			for(int j=i+1;j<v2.size();j++) {
 				if(c2[i].getValue() == c2[j].getValue()) {
 					t3 = c2[i].getValue();
@@ -685,13 +689,13 @@ public class Card13Logic implements Constants{
 				return -1;
 			else if(t1==t3) {
 				int r1 = 0,r2 = 0;
-				for(int i=0;i<v1.size()-1;i++) {
+				for(int i=0;i<v1.size();i++) {
 					if((i!=spot1[0])&&(i!=spot1[1])&&(i!=spot1[2])&&(i!=spot1[3])) {
 						r1 = c1[i].getValue();
 						break;
 					}
 				}
-				for(int i=0;i<v2.size()-1;i++) {
+				for(int i=0;i<v2.size();i++) {
 					if((i!=spot2[0])&&(i!=spot2[1])&&(i!=spot2[2])&&(i!=spot2[3])) {
 						r2 = c2[i].getValue();
 						break;
