@@ -32,6 +32,14 @@ public class MJJobsTest {
 		return (Vector) field(current(), "items");
 	}
 
+	private void awaitMenuSize(final int size) throws Exception {
+		assertTrue(await(new Callable() {
+			public Object call() throws Exception {
+				return Boolean.valueOf(menuItems().size() == size);
+			}
+		}, 3000));
+	}
+
 	private void toMenu() throws Exception {
 		key(FIRE);
 		assertTrue(awaitScreen("FullCanvasMenu", 3000));
@@ -129,17 +137,9 @@ public class MJJobsTest {
 		assertTrue(awaitScreen("FullCanvasMenu", 3000));
 		assertEquals("繼續", menuItems().elementAt(0));
 		choose(2); // 功能選項: no score reset while a game is paused
-		assertTrue(await(new Callable() {
-			public Object call() throws Exception {
-				return Boolean.valueOf(menuItems().size() == 2);
-			}
-		}, 3000));
+		awaitMenuSize(2);
 		choose(0); // 回上一頁
-		assertTrue(await(new Callable() {
-			public Object call() throws Exception {
-				return Boolean.valueOf(menuItems().size() == 6);
-			}
-		}, 3000));
+		awaitMenuSize(6);
 		key(UP);
 		key(UP);
 		key(FIRE);
@@ -152,11 +152,7 @@ public class MJJobsTest {
 		storeRecord("S1", "23000".getBytes());
 		toMenu();
 		choose(1);
-		assertTrue(await(new Callable() {
-			public Object call() throws Exception {
-				return Boolean.valueOf(menuItems().size() == 3);
-			}
-		}, 3000));
+		awaitMenuSize(3);
 		Object optionMenu = current();
 		choose(1); // 音效設定
 		assertTrue(await(new Callable() {
@@ -182,11 +178,7 @@ public class MJJobsTest {
 		storeRecord("S1", "23000".getBytes());
 		toMenu();
 		choose(1);
-		assertTrue(await(new Callable() {
-			public Object call() throws Exception {
-				return Boolean.valueOf(menuItems().size() == 3);
-			}
-		}, 3000));
+		awaitMenuSize(3);
 		choose(2);
 		assertTrue(awaitScreen("SetScore", 3000));
 		key(LEFT);
