@@ -111,6 +111,12 @@ public class FullCanvasMenu extends FullCanvas {
          // Select previous
          selected--;
 
+         // Above the top visible row, scroll up by one while earlier items are hidden
+         if (selected < 0 && startIndex > 0) {
+            selected = 0;
+            startIndex--;
+         }
+
          // Wrap around to the last item
          if (selected < 0) {
             selected = items.size() - 1;
@@ -142,11 +148,17 @@ public class FullCanvasMenu extends FullCanvas {
    }
 
    /**
-    * Only the first equal string is removed; selected and startIndex are not adjusted, so they can
-    * point past the end.
+    * Only the first equal string is removed; a selection past the new end moves to the last item.
     */
    public void removeItem(String text) {
       items.removeElement(text);
+      if (startIndex + selected >= items.size()) {
+         if (startIndex > 0) {
+            startIndex--;
+         } else {
+            selected--;
+         }
+      }
    }
 
    public void optionChange(boolean audio) {

@@ -56,6 +56,11 @@ public class MJJobsTest {
 	private void toTable() throws Exception {
 		toMenu();
 		choose(0);
+		dealt();
+	}
+
+	/** FIRE through the dice from Move until the table is dealt. */
+	private void dealt() throws Exception {
 		assertTrue(awaitScreen("Move", 3000));
 		assertTrue(await(new Callable() {
 			public Object call() throws Exception {
@@ -145,6 +150,25 @@ public class MJJobsTest {
 		key(FIRE);
 		assertTrue(awaitScreen("MJTable", 3000));
 		assertSame(table, current());
+	}
+
+	@Test
+	public void newGameWhilePausedDealsAndPlaysOn() throws Exception {
+		toTable();
+		key(SOFT_RIGHT);
+		assertTrue(awaitScreen("FullCanvasMenu", 3000));
+		choose(1); // 開啟新局 under 繼續
+		dealt();
+		final int left = ((Integer) field(game(), "cardsLeft")).intValue();
+		assertTrue("the computer seats keep playing", await(new Callable() {
+			public Object call() throws Exception {
+				if (screen().equals("MJTable")) {
+					key(FIRE);
+				}
+				return Boolean.valueOf(((Integer) field(game(), "cardsLeft")).intValue() <= left - 12
+						|| screen().equals("MJReport"));
+			}
+		}, 60000));
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.meltalix.j2me.mj;
 import static com.meltalix.j2me.HeadlessPhone.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -14,6 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 import scoreserver.ScoreServer;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 /** Job 9: 麻將金榜, LEFT, the upload form, against the score server stand-in named by MJ.jad. */
 public class UploadTest {
@@ -87,5 +93,28 @@ public class UploadTest {
 		assertEquals("傳送失敗！", upload("Tester", "0912345678").getString());
 		assertNull(record("US1"));
 		assertEquals(Boolean.FALSE, field(form, "locked"));
+	}
+
+	@Test
+	public void answerWithoutAnAccountShowsFailure() throws Exception {
+		HttpServer http = HttpServer.create(
+				new InetSocketAddress("localhost", ScoreServer.DEFAULT_PORT), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] answer = "0".getBytes("UTF-16BE");
+				exchange.sendResponseHeaders(200, answer.length);
+				exchange.getResponseBody().write(answer);
+				exchange.close();
+			}
+		});
+		http.start();
+		try {
+			Object form = current();
+			assertEquals("傳送失敗！", upload("Tester", "0912345678").getString());
+			assertNull(record("US1"));
+			assertEquals(Boolean.FALSE, field(form, "locked"));
+		} finally {
+			http.stop(0);
+		}
 	}
 }

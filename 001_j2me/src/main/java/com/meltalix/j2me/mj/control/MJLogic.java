@@ -324,6 +324,9 @@ public class MJLogic implements Message {
 		flags[0] = (f1 && f2);
 		flags[1] = (f2 && f3);
 		flags[2] = (f3 && f4);
+		eat1 = flags[0];
+		eat2 = flags[1];
+		eat3 = flags[2];
 
 		return flags;
 

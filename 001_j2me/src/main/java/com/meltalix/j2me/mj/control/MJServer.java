@@ -48,13 +48,13 @@ public class MJServer implements Runnable, Message
 		return;
 	}
 
-	synchronized public void run()
+	public void run()
 	{
 		// Loop ends once task no longer refers to this thread.
 		for(Thread t = Thread.currentThread(); t == task;)
 		{
-			// The element is removed only after commandProcess returns, so receiveMessage cannot
-			// reorder it; both methods hold the same monitor.
+			// Commands run outside the monitor, so receiveMessage can queue while one is in
+			// progress; the element is removed only after commandProcess returns.
 			for(; msgQueue.size() > 0;)
 			{
 				MessageItem items = (MessageItem)msgQueue.firstElement();
@@ -62,12 +62,17 @@ public class MJServer implements Runnable, Message
 				msgQueue.removeElementAt(0);
 			}
 
-			try
+			synchronized(this)
 			{
-				// Releases the monitor so receiveMessage can enqueue and notify.
-				wait();
+				try
+				{
+					// Waits only on an empty queue; receiveMessage enqueues and notifies under
+					// this monitor.
+					if(msgQueue.size() == 0)
+						wait();
+				}
+				catch(InterruptedException _ex) { }
 			}
-			catch(InterruptedException _ex) { }
 		}
 
 	}

@@ -43,11 +43,12 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	/**
-	 * run() loops only while task is the current thread, so clearing it stops the loop after the
-	 * next wake-up.
+	 * run() loops only while task is the current thread, so clearing it and waking the thread
+	 * ends the loop; reset() starts a new thread.
 	 */
 	public void killed() {
 		task = null;
+		aiPlay();
 	}
 
 	private MyVector tmpGroup1,tmpGroup2;
@@ -550,6 +551,10 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	public void reset(MyVector cards, MyVector flowers, int aiLevel) {
+		if (task == null) {
+			task = new Thread(this);
+			task.start();
+		}
 		myCards = cards.clone_2();
 		myFlowers = flowers.clone_2();
 		this.aiLevel = aiLevel;
@@ -683,6 +688,7 @@ public class MJServer_AI implements Runnable, Message {
 	public void mjHideGung() {
 		gunging = true;
 		numGungs ++;
+		hideGungs.addElement(actionCards.elementAt(0));
 		myCards.removeElements(actionCards);
 	}
 
@@ -793,13 +799,12 @@ public class MJServer_AI implements Runnable, Message {
 				} else{
 					cardToPlay = findCardToPlay();
 					
-					// If the chosen discard matches a pong, the picked card is added to that pong
-					// instead.
+					// If the chosen discard matches a pong, it is added to that pong instead.
 					for (int i=0;i<pongs1.size();i++){
 						Card c = (Card)pongs1.elementAt(i);
 						if (cardToPlay.equivalents(c)){
 							actionCards.removeAllElements();
-							actionCards.addElement(cardPicked);
+							actionCards.addElement(cardToPlay);
 							action = 4;
 							break;
 						}
@@ -826,6 +831,8 @@ public class MJServer_AI implements Runnable, Message {
 			try {
 				this.wait();
 			} catch (InterruptedException e) {  }
+			if (me != task)
+				break;
 
 			// A short pause before acting.
 			try {Thread.sleep(300);} catch (InterruptedException e) {}

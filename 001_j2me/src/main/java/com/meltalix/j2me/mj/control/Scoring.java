@@ -32,7 +32,8 @@ public class Scoring {
     Scoring.pongs = pongs;
     Scoring.eats = eats;
     Scoring.hideGungs = hideGungs;
-    Scoring.cardPlayed = lastCard;
+    // Only a discard can open a concealed set; a self-drawn tile leaves them all concealed.
+    Scoring.cardPlayed = fromSelf ? null : lastCard;
     // Static working lists carry over between calls and must be cleared first.
     mTrio.removeAllElements();
     mTrio2.removeAllElements();

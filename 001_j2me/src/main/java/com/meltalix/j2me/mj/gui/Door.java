@@ -53,13 +53,14 @@ public class Door extends FullCanvas implements Runnable {
         }
         int curX = 43;
         int y = 66;
-        // While rolling, random faces are only shown; the other branch both draws and records
-        // values 1-6 in diceValue.
+        // While rolling, each frame records random faces 1-6 in diceValue, so the last frame
+        // rolled is the result; state 2 only draws it, and the other states show new faces.
         if (state == 1) {
             int r;
             int count = 0;
             do {
                 r = MyRandom.randomize(6);
+                diceValue[count] = r + 1;
                 g.drawImage(CardImage.imagesDice[r], curX, y, 20);
                 curX += 36;
             } while (++count < 3);
@@ -67,8 +68,9 @@ public class Door extends FullCanvas implements Runnable {
             int ra;
             int count = 0;
             do {
-                ra = MyRandom.randomize(6);
-                diceValue[count] = ra + 1;
+                if (state != 2)
+                    diceValue[count] = MyRandom.randomize(6) + 1;
+                ra = diceValue[count] - 1;
                 g.drawImage(CardImage.imagesDice[ra], curX, y, 20);
                 curX += 36;
             } while (++count < 3);

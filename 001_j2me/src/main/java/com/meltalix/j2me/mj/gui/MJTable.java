@@ -475,12 +475,14 @@ public class MJTable extends FullCanvas {
               int k, p;
               // At most 7 score lines are listed while the total keeps adding; more than 7 puts a
               // note over the last line.
-              for (k = 0; k < scoreDetails.size() && k < maxShow; k++) {
+              for (k = 0; k < scoreDetails.size(); k++) {
                 p = 0;
                 ScoreElement se = (ScoreElement) scoreDetails.elementAt(k);
                 String str = se.getName();
-                g.drawString(str, sea.getX() + 5, sea.getY() + 5 + p + 16 * k, 
-                    Graphics.LEFT | Graphics.TOP);
+                if (k < maxShow) {
+                  g.drawString(str, sea.getX() + 5, sea.getY() + 5 + p + 16 * k, 
+                      Graphics.LEFT | Graphics.TOP);
+                }
                 totals += se.getScore();
               }
               if (scoreDetails.size() > maxShow) {

@@ -28,8 +28,7 @@ public class Move extends FullCanvas implements Runnable {
     // 骰子數
     private int[] diceValue = new int[3];
     /**
-     * Sum of the three dice as added up by paint in state 2; it is never reset here, so it keeps
-     * growing across repaints and rounds.
+     * Sum of the three dice as added up by each paint in state 2.
      */
     private int diceTotal;
 
@@ -126,6 +125,7 @@ public class Move extends FullCanvas implements Runnable {
             yoko = 14;
             int mt = 0;
             i = 0;
+            diceTotal = 0;
 
             do
             {

@@ -40,11 +40,16 @@ public class Splash extends FullCanvas implements Runnable {
              */
             public void run() {
 
-                // 已自動處理完成後，不需要再執行
-                notAuto = false;
+                // Runs on the Timer thread, so it can race with keyPressed; both test and clear
+                // notAuto under the splash's lock, and only the first completes.
+                synchronized (Splash.this) {
+                    // 已自動處理完成後，不需要再執行
+                    if (!notAuto) {
+                        return;
+                    }
+                    notAuto = false;
+                }
 
-                // Runs on the Timer thread, so it can race with keyPressed; notAuto is cleared
-                // first to stop keyPressed from completing a second time.
                 parent.splashComplete();
                 image = null;
 
@@ -102,7 +107,7 @@ public class Splash extends FullCanvas implements Runnable {
      *
      * @param _keyCode int
      */
-    protected void keyPressed(int _keyCode) {
+    protected synchronized void keyPressed(int _keyCode) {
 
         // Guards against completing twice; after the timer fires or a key is pressed, later keys
         // do nothing.

@@ -225,11 +225,14 @@ public class Upload extends Form implements CommandListener {
                         Display.getDisplay(game.getMidlet()).setCurrent(
                                 alert);
 
-                        // Only the failure path unlocks; after an exception the form stays locked
-                        // and the ticker may still show.
                         locked = false;
                     }
                 } catch (Exception e) {
+                    // An answer without an account, or a store that fails, is a failed upload
+                    setTicker(null);
+                    Display.getDisplay(game.getMidlet()).setCurrent(
+                            new Alert(null, "傳送失敗！", null, AlertType.ERROR));
+                    locked = false;
                 }
             } catch (Exception e) {
             }

@@ -46,6 +46,7 @@ public class MJLogicTest {
 		// m3 m4 m6 m6 m6 p9 p9 east
 		MJLogic logic = seatOne(hand(new int[] { 1, 3, 1, 4, 1, 6, 1, 6, 1, 6, 2, 9, 2, 9, 4, 1 }));
 		assertEquals("[true, true, false]", Arrays.toString(logic.checkForEat(tile(1, 5))));
+		assertEquals(2, logic.getEatCards(0).size());
 		assertEquals("[false, false, false]", Arrays.toString(logic.checkForEat(tile(4, 1))));
 		assertTrue(logic.checkForPong(tile(2, 9)));
 		assertFalse(logic.checkForPong(tile(4, 1)));

@@ -77,9 +77,14 @@ public class ScoringTest {
 
 	@Test
 	public void allTriplets() {
-		MyVector scores = selfDrawn(new int[] { 1, 1, 1, 1, 1, 1, 1, 5, 1, 5, 1, 5, 2, 3, 2, 3, 2,
-				3, 3, 7, 3, 7, 3, 7, 4, 3, 4, 3, 4, 3, 3, 9, 3, 9 });
+		int[] triplets = { 1, 1, 1, 1, 1, 1, 1, 5, 1, 5, 1, 5, 2, 3, 2, 3, 2, 3, 3, 7, 3, 7, 3, 7,
+				4, 3, 4, 3, 4, 3, 3, 9, 3, 9 };
+		MyVector scores = selfDrawn(triplets);
 		assertTrue(has(scores, ScoreElement.ALL_PONGS));
+		assertTrue(has(scores, ScoreElement.FIVE_HIDE_TRIPLE));
+		// the drawn tile finishing a triplet keeps it concealed
+		MyVector hand = hand(triplets);
+		scores = score(hand, (Card) hand.firstElement(), NONE, 2, 3, 0, false, false, true);
 		assertTrue(has(scores, ScoreElement.FIVE_HIDE_TRIPLE));
 	}
 
