@@ -40,8 +40,8 @@ public class Card13Hand implements Constants {
     }
 
     /**
-     * Returns a sorted copy for display. For straights, a 13 is moved to the front, and moved back
-     * when a 12 is also present. For full houses and four of a kind, the lower triple or four is
+     * Returns a sorted copy for display. For straights that start at 1, a 13 is moved to the front,
+     * and a 12 in front of it too. For full houses and four of a kind, the lower triple or four is
      * moved behind the other cards. Mode 7 moves two cards for this. Each swap moves the card at
      * index 4 to index 0.
      */
@@ -57,7 +57,7 @@ public class Card13Hand implements Constants {
             case 5:
             case 9:
                 // The checks use the sorted array xCards, not tempcards after a swap.
-                if (xCards[4].getValue() == 13) {
+                if (xCards[4].getValue() == 13 && xCards[0].getValue() == 1) {
                     swap(tempcards, 0, 4);
                     if (xCards[3].getValue() == 12) {
                         swap(tempcards, 0, 4);
@@ -196,7 +196,8 @@ public class Card13Hand implements Constants {
                                     if (!isPair(xCards)) {
                                         break;
                                     }
-                                    if (allCards[i].getValue() != allCards[k].getValue()) {
+                                    if ((allCards[i].getValue() != allCards[k].getValue())
+                                            && allCards[h].isBigger(maxcard)) {
                                         Card[] yCards = {allCards[i], allCards[j],
                                         allCards[k], allCards[h]};
                                         combinations[3].addElement(yCards);
@@ -262,7 +263,7 @@ public class Card13Hand implements Constants {
                                             .getSuit())
                                             && (allCards[j].getSuit() == allCards[n]
                                             .getSuit()) && (allCards[j].getSuit() == allCards[p]
-                                            .getSuit()))) {
+                                            .getSuit())) && allCards[p].isBigger(maxcard)) {
                                         combinations[6].addElement(xCards);
                                         addAbility(xCards, 6);
                                     }
@@ -469,9 +470,10 @@ public class Card13Hand implements Constants {
                 break;
             case 5:
             case 9:
-                // In a 13-12 straight the low cards 1, 2, 3 count, so index 2 (the 3) is its top
+                // In a 1, 2, 3, 12, 13 straight the low cards count, so index 2 (the 3) is its top
                 // card.
-                if ((xxCards[4].getValue() == 13) && (xxCards[3].getValue() == 12)) {
+                if ((xxCards[4].getValue() == 13) && (xxCards[3].getValue() == 12)
+                        && (xxCards[0].getValue() == 1)) {
                     max = xxCards[2];
                     break;
                 }
@@ -616,8 +618,8 @@ public class Card13Hand implements Constants {
     }
 
     /**
-     * Expects the cards in ascending order. A 13 may also follow 1, 2, 3, 4, so a straight of 1,
-     * 2, 3, 4, 13 counts.
+     * Expects the cards in ascending order. A 13 may also follow 1, 2, 3, 4 or 1, 2, 3, 12, so
+     * straights of 1, 2, 3, 4, 13 and 1, 2, 3, 12, 13 count.
      */
     public static boolean isStraight(Card[] cards) {
         if ((cards == null) || (cards.length != 5)) {
@@ -627,7 +629,7 @@ public class Card13Hand implements Constants {
         if ((cards[1].getValue() == min + 1) && (cards[2].getValue() == min + 2)) {
             if (cards[4].getValue() == 13) {
                 if (min == 1) {
-                    if (cards[3].getValue() == min + 3) {
+                    if ((cards[3].getValue() == min + 3) || (cards[3].getValue() == 12)) {
                         return true;
                     }
                 }
@@ -655,11 +657,11 @@ public class Card13Hand implements Constants {
         if (maxCard == null) {
             return true;
         }
-        // A straight that holds 13 and 12 ranks by its 3. Any other straight that holds 13 ranks
-        // by the 13, and one without a 13 ranks by its highest card.
+        // A straight of 1, 2, 3, 12, 13 ranks by its 3. Any other straight that holds 13 ranks by
+        // the 13, and one without a 13 ranks by its highest card.
         Vector a = getCards(cards, 13);
         if (a.size() > 0) {
-            if (getCards(cards, 12).size() > 0) {
+            if (getCards(cards, 12).size() > 0 && getCards(cards, 1).size() > 0) {
                 Vector b = getCards(cards, 3);
                 return ((Card) b.lastElement()).isBigger(maxCard);
             }

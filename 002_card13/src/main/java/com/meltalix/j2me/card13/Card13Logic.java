@@ -421,8 +421,14 @@ public class Card13Logic implements Constants{
 						}
 					}
 				}else{
-					// Between AI seats, only two normal hands are compared. Foul AI pairs keep vs
-					// at 0.
+					// Between AI seats, two normal hands are compared and a foul seat loses every row
+					// to a normal one, as seat 0 does. Two foul AI seats keep vs at 0.
+					if(parent.server.card13AI[i].cardPoint[0] + parent.server.card13AI[id1].cardPoint[0] == -1){
+						for(int j=0;j<3;j++){
+							vs[i][id1][j] = parent.server.card13AI[i].cardPoint[0] == 0 ? 1 : -1;
+							vs[id1][i][j]=-1*vs[i][id1][j];
+						}
+					}
 					if(parent.server.card13AI[i].cardPoint[0] == 0 && parent.server.card13AI[id1].cardPoint[0] == 0){
 						
 						MyVector[] v1 = new MyVector[3];

@@ -112,7 +112,8 @@ public class Card13ServerGame implements Constants, Runnable {
         }
 
         try {
-            // A one-second pause before the turn moves on, taken on the server thread.
+            // A one-second pause before the turn moves on, taken on the server thread outside its
+            // monitor.
             Thread.currentThread().sleep(1000);
         } catch (InterruptedException e) {
         }
@@ -179,12 +180,12 @@ public class Card13ServerGame implements Constants, Runnable {
         game.promptPlay(whosTurn, group, played);
     }
 
-    public synchronized void run() {
+    public void run() {
         Hashtable hash;
         Thread thisThread = Thread.currentThread();
 
-        // The loop holds the monitor except while in wait(), so receiveMessage() can only queue a
-        // message while run() is waiting.
+        // Messages are handled outside the monitor, so receiveMessage() can queue one while a
+        // play is in progress; the monitor is held only to wait on an empty queue.
         while (thisThread == task) {
             while (msgQueue.size() > 0) {
                 hash = (Hashtable) msgQueue.firstElement();
@@ -195,9 +196,13 @@ public class Card13ServerGame implements Constants, Runnable {
                 // always returns the message being handled.
                 msgQueue.removeElementAt(0);
             }
-            try {
-                wait();
-            } catch (InterruptedException e) {
+            synchronized (this) {
+                try {
+                    if (msgQueue.size() == 0 && thisThread == task) {
+                        wait();
+                    }
+                } catch (InterruptedException e) {
+                }
             }
         }
     }

@@ -202,7 +202,8 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		g.drawImage(bg, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 		g.setColor(0x00ffff);
-		if (states == SPLASH) {
+		// run() drops splash and load before it leaves those states, so a paint in between skips them
+		if (states == SPLASH && splash != null) {
 			g.drawImage(splash, 0, 0, Graphics.LEFT | Graphics.TOP);
 		} else if (states == MENU) {
 			g.setColor(0x999966);
@@ -228,7 +229,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			} else {
 				g.drawRect(125,80,14,14);
 			}
-		} else if (states == LOAD) {
+		} else if (states == LOAD && load != null) {
 			g.drawImage(load,0,0, Graphics.LEFT | Graphics.TOP);
 		} else if (states == HELP) {
 			g.drawImage(help1,25,30, Graphics.LEFT | Graphics.TOP);
@@ -1042,6 +1043,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 	}
 	void doCheck(int i) {
 		boolean yes = false;
+		// With nothing selected (an empty hand, a dragon hand) there is nothing to place.
+		if(cardsSet == null) {
+			return;
+		}
 		// A row accepts the selection only if it stays within 3 cards for row 0 or 5 cards for
 		// rows 1 and 2.
 		if(i == 0 && v1.size() + cardsSet.length <= 3) {
@@ -1246,7 +1251,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		while (task == t) {
 			try {
 				// Every state advances on this 500 ms tick, so rx counts half-seconds: the splash
-				// leaves after 11 ticks and the report reaches its final stage at rx 35.
+				// leaves after 11 ticks and the report reaches its final stage after rx 35.
 				Thread.sleep(500);
 			} catch (Exception er) {
 				er.printStackTrace();
@@ -1291,7 +1296,8 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				}
 			} else if (states == REPORT) {
 				rx++;
-				if(rx == 5 + 30) {
+				// 36 is reached from the last tick of the reveal and from a FIRE that skipped it
+				if(rx == 5 + 30 + 1) {
 					if (Card13Logic.winCnt[0]>0 && soundOn) {
 						sound.playSound(3);
 						}

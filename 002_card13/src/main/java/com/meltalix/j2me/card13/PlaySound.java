@@ -138,11 +138,16 @@ public class PlaySound {
     }
 
     public static void playSound(int sound) {
-        // All sounds are stopped first, so only one plays at a time.
+        // All sounds are stopped first, so only one plays at a time; a sound that could not be
+        // made stays silent.
         for (int i = 0; i < SOUND.length; i++) {
-            SOUND[i].stop();
+            if (SOUND[i] != null) {
+                SOUND[i].stop();
+            }
         }
         // sound must be between 0 and 7; the 1 plays it once.
-        SOUND[sound].play(1);
+        if (SOUND[sound] != null) {
+            SOUND[sound].play(1);
+        }
     }
 }

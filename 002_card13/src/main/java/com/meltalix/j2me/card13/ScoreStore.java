@@ -21,10 +21,11 @@ public class ScoreStore {
 
     public void addRecord(int score, int dragon, int homeRun) {
         added = false;
+        RecordStore store = null;
         try {
             // Records 1 to 3 hold the score, the dragon count and the home-run count as decimal
             // strings; record IDs start at 1.
-            RecordStore store = RecordStore.openRecordStore("Card13Score", true);
+            store = RecordStore.openRecordStore("Card13Score", true);
             // An empty store is seeded with 1000, 0 and 0 first, so setRecord() on IDs 1 to 3 has
             // records to replace.
             if (store.getNumRecords() == 0) {
@@ -49,6 +50,7 @@ public class ScoreStore {
             setRecords();
         } catch (Exception e) {
             System.out.println("addRecord: false " + e.getMessage());
+            close(store);
         }
     }
 
@@ -80,11 +82,22 @@ public class ScoreStore {
             } catch (NumberFormatException nfe) {
             }
 
-            // The store is closed when the reads succeed; if one throws, it stays open.
+            // The store is closed when the reads succeed; if one throws, the handler closes it.
             store.closeRecordStore();
             store = null;
         } catch (Exception e) {
             System.out.println("setRecord:" + e.getMessage());
+            close(store);
+            store = null;
+        }
+    }
+
+    private static void close(RecordStore store) {
+        try {
+            if (store != null) {
+                store.closeRecordStore();
+            }
+        } catch (Exception e) {
         }
     }
 

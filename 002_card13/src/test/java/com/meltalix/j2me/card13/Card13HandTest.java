@@ -41,6 +41,8 @@ public class Card13HandTest implements Constants {
 		assertEquals(0, straight[FLUSH]);
 		int[] wrap = counts(new int[] { 13, 1, 1, 2, 2, 1, 3, 3, 4, 4 });
 		assertEquals(1, wrap[STRAIGHT]);
+		int[] wrap12 = counts(new int[] { 12, 1, 13, 2, 1, 1, 2, 3, 3, 4 });
+		assertEquals(1, wrap12[STRAIGHT]);
 		int[] gap = counts(new int[] { 3, 1, 4, 2, 5, 1, 6, 3, 8, 4 });
 		assertEquals(0, gap[STRAIGHT]);
 		int[] flush = counts(new int[] { 2, 3, 5, 3, 7, 3, 9, 3, 12, 3 });
@@ -49,6 +51,23 @@ public class Card13HandTest implements Constants {
 		int[] straightFlush = counts(new int[] { 3, 2, 4, 2, 5, 2, 6, 2, 7, 2 });
 		assertEquals(1, straightFlush[FULLSTRAIGHT]);
 		assertEquals(1, straightFlush[STRAIGHT]);
+	}
+
+	private static int following(int[] hand, int type, int[] table) {
+		MyVector played = row(table);
+		Card[] cards = new Card[played.size()];
+		played.copyInto(cards);
+		return Card13Hand.getCombinations(row(hand), type, cards)[type].size();
+	}
+
+	@Test
+	public void followingAGroupListsOnlyBiggerOnes() {
+		assertEquals(1, following(new int[] { 9, 1, 10, 2, 11, 1, 12, 3, 13, 4 }, STRAIGHT,
+				new int[] { 3, 1, 4, 2, 5, 1, 6, 3, 7, 4 }));
+		assertEquals(0, following(new int[] { 3, 1, 3, 2, 5, 1, 5, 2, 9, 3 }, TWOPAIR,
+				new int[] { 7, 1, 7, 2, 8, 1, 8, 2 }));
+		assertEquals(0, following(new int[] { 2, 3, 5, 3, 7, 3, 9, 3, 11, 3 }, FLUSH,
+				new int[] { 3, 1, 5, 1, 7, 1, 9, 1, 12, 1 }));
 	}
 
 	@Test

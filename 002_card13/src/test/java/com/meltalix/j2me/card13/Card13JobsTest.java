@@ -163,6 +163,10 @@ public class Card13JobsTest {
 		assertEquals(3, size("v1"));
 		assertEquals(5, size("v2"));
 		assertEquals(5, size("v3"));
+		if (((Integer) field(view, "p_st")).intValue() == 1) {
+			key('4'); // to the row choice
+		}
+		key('1'); // nothing left to place: the row choice ends as after any placing
 		key(FIRE);
 		assertTrue(await(state(REPORT), 3000));
 		Object logic = field(view, "logic");
