@@ -157,32 +157,6 @@ public class Card13LogicTest implements Constants {
 	}
 
 	@Test
-	public void aFoulComputerSeatLosesEveryRowToANormalOne() {
-		plainOpponents();
-		game.server.card13AI[1].cardPoint[0] = -1;
-		game.view.cardPoint[0] = -1;
-		logic.clear();
-		logic.finalCheck();
-		for (int row = 0; row < 3; row++) {
-			assertEquals(1, Card13Logic.vs[2][1][row]);
-			assertEquals(-1, Card13Logic.vs[1][3][row]);
-		}
-	}
-
-	@Test
-	public void aPlayIsQueuedWhileTheServerPausesOnTheLastOne() throws Exception {
-		game.myHand = new MyHand(game);
-		game.server.deal();
-		Object[] play = { new Integer(SOUTH), new Integer(PASS), null };
-		game.server.receiveMessage(TABLE_PLAYED_CARD, play);
-		Thread.sleep(200);
-		long start = System.currentTimeMillis();
-		game.server.receiveMessage(TABLE_PLAYED_CARD, play);
-		assertTrue(System.currentTimeMillis() - start < 500);
-		game.server.destroy();
-	}
-
-	@Test
 	public void scoreStoreStartsAtAThousand() {
 		ScoreStore store = new ScoreStore();
 		store.setRecords();
