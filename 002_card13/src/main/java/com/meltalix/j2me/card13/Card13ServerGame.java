@@ -117,6 +117,10 @@ public class Card13ServerGame implements Constants, Runnable {
             Thread.currentThread().sleep(1000);
         } catch (InterruptedException e) {
         }
+        // destroy() no longer waits for the pause, so a server destroyed meanwhile stops here
+        if (game == null) {
+            return;
+        }
 
         // player is a seat number 1..4, so the hand index is player - 1.
         if (cardsForPlayer[player - 1].size() == 0) { // 有人出完牌了
