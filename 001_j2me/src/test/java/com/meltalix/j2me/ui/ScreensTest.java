@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import com.meltalix.j2me.mj.gui.Move;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -62,7 +64,7 @@ public class ScreensTest implements ItemListener {
 	}
 
 	private static void set(Object owner, String name, Object value) throws Exception {
-		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		Field f = owner.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(owner, value);
 	}
