@@ -350,10 +350,10 @@ public class MJGame implements Message {
 		this.cardsLeft = tilesLeft;
 
 		// Reset the tiles
-		MyVector newList = myTiles.clone_2();
+		MyVector newList = myTiles.copy();
 		MyVector[] newFlowerList = new MyVector[4];
 		for (int i = 0; i < 4; i++) {
-			newFlowerList[i] = flowerTiles[i].clone_2();
+			newFlowerList[i] = flowerTiles[i].copy();
 		}
 		int[] newCount = new int[4];
 		// newCount holds 4 seats, so more than 4 counts would overflow it. flowerTiles also needs

@@ -18,7 +18,7 @@ public class MyVector extends Vector {
     /**
      * @return Object MyVector
      */
-    public MyVector clone_2() {
+    public MyVector copy() {
         try {
             MyVector result = new MyVector();
             for (int i = 0; i < size(); i++) {

@@ -21,7 +21,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 9: 麻將金榜, LEFT, the upload form, against the score server stand-in named by MJ.jad. */
+/** 麻將金榜, LEFT, the upload form, against the score server stand-in named by MJ.jad. */
 public class UploadTest {
 
 	private ScoreServer server;

@@ -24,7 +24,7 @@ public class Card13Hand implements Constants {
 
     public static MyVector[] getCombinations(MyVector cards, int mode, Card[] maxCards) {
         Card maxcard = getMax(mode, maxCards);
-        return getCombinations1(cards, mode, maxcard);
+        return getCombinationsBeating(cards, mode, maxcard);
     }
 
     private static void addAbility(Card[] cards, int skill) {
@@ -140,7 +140,7 @@ public class Card13Hand implements Constants {
      * also allowed over mode 1..8, and a straight flush over any mode. Each card's ability flags
      * record which types it can take part in.
      */
-    private static MyVector[] getCombinations1(MyVector cards, int mode, Card maxcard) {
+    private static MyVector[] getCombinationsBeating(MyVector cards, int mode, Card maxcard) {
         int size = cards.size();
         Card[] allCards = new Card[size];
         cards.copyInto(allCards);

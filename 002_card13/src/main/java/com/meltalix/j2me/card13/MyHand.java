@@ -48,7 +48,7 @@ public class MyHand extends Card13Hand implements Constants {
      */
     public int select(MyVector vector) {
         // 計算牌型
-        MyVector vectorSelected = vector.clone_2();
+        MyVector vectorSelected = vector.copy();
         sort(vectorSelected);
         Card[] card = new Card[vectorSelected.size()];
         vectorSelected.copyInto(card);

@@ -18,7 +18,7 @@ public class MyVector extends Vector {
     /**
      * Copies only the list, so both vectors refer to the same elements.
      */
-    public MyVector clone_2() {
+    public MyVector copy() {
         try {
             MyVector another = new MyVector();
             for (int i = 0; i < this.size(); i++) {

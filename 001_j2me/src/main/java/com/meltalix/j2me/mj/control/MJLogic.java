@@ -146,7 +146,7 @@ public class MJLogic implements Message {
 
 	// Seat is seat number of player, cv is vector of cards to hide gung.
 	public void hideGung(int seat, MyVector cv) {
-		Vector tmpVect = cv.clone_2();
+		Vector tmpVect = cv.copy();
 
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
@@ -333,7 +333,7 @@ public class MJLogic implements Message {
 	}
 
 	public void openGung(int seat, Card card, MyVector cv) {
-		Vector tmpVect = cv.clone_2();
+		Vector tmpVect = cv.copy();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 			gunging = true;
@@ -524,17 +524,17 @@ public class MJLogic implements Message {
 		return f;
 	}
 
-	public MyVector getScores(int prizeA, int prizeB, int prizeC, int seat,
+	public MyVector getScores(int roundWind, int seatWind, int numDeals, int dealer,
 			boolean lastChance) {
 
-		boolean sb = seat == mySeat;
-		boolean my = (cardPlayed != null) && (seat == cardPlayer);
+		boolean dealerWins = dealer == mySeat;
+		boolean dealerDiscarded = (cardPlayed != null) && (dealer == cardPlayer);
 		// A size of 2 mod 3 means the hand already includes the winning card.
-		boolean last = (this.myCards.size() % 3 == 2);
+		boolean selfDrawn = (this.myCards.size() % 3 == 2);
 		return Scoring.scoring(this.myCards, pongs[mySeat - 1],
 				pongs1[mySeat - 1], hideGungs[mySeat - 1], eats[mySeat - 1],
-				flowers[mySeat - 1], cardPlayed, numGungs, prizeA, prizeB, prizeC,
-				sb, my, last, gunging, gungStealer, !anyPlayed, !played,
+				flowers[mySeat - 1], cardPlayed, numGungs, roundWind, seatWind, numDeals,
+				dealerWins, dealerDiscarded, selfDrawn, gunging, gungStealer, !anyPlayed, !played,
 				lastChance);
 	}
 
@@ -608,7 +608,7 @@ public class MJLogic implements Message {
 	}
 
 	public void eat(int seat, Card cp, MyVector cv) {
-		Vector tmpVect = cv.clone_2();
+		Vector tmpVect = cv.copy();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 		}
@@ -622,7 +622,7 @@ public class MJLogic implements Message {
 	}
 
 	public void pong(int seat, Card card, MyVector cv) {
-		Vector tmpVect = cv.clone_2();
+		Vector tmpVect = cv.copy();
 		if (seat == mySeat) {
 			myCards.removeElements(cv);
 		}

@@ -15,7 +15,7 @@ import java.util.Vector;
 public class MJServerGame implements Message
 {
 
-	public MJServerGame(MJServer s, Player p2)
+	public MJServerGame(MJServer s, Player player)
 	{
 		doorPosition = 1;
 		whosTurn = 1;
@@ -30,7 +30,7 @@ public class MJServerGame implements Message
 		actor = 0;
 		dealer = 1;
 		server = s;
-		pMe = p2;
+		pMe = player;
 		cards = new MJServer_Cards();
 		cardsForPlayer = new MyVector[4];
 		flowers = new MyVector[4];
@@ -217,7 +217,7 @@ public class MJServerGame implements Message
 	 */
 	public void replaceFlowers(int me)
 	{
-		Vector hold = cardsForPlayer[me-1].clone_2();
+		Vector hold = cardsForPlayer[me-1].copy();
 		MyVector captured = new MyVector();
 		MyVector newcards = new MyVector();
 		int j = hold.size();

@@ -62,9 +62,9 @@ public class MJServer_AI implements Runnable, Message {
 				tmpGroup2.addElement(group.elementAt(i));
 
 			if (tmpGroup1 == null)
-				tmpGroup1 = tmpGroup2.clone_2();
+				tmpGroup1 = tmpGroup2.copy();
 			else if (tmpGroup2.size() < tmpGroup1.size()) {
-				tmpGroup1 = tmpGroup2.clone_2();
+				tmpGroup1 = tmpGroup2.copy();
 			}
 			
 			// Undoes the additions above so tmpGroup2 is back to its state on entry for the
@@ -73,7 +73,7 @@ public class MJServer_AI implements Runnable, Message {
 				tmpGroup2.removeElement(tmpGroup2.lastElement());
 		} else {
 			// Branch one: keep the first card as a leftover and recurse on the rest.
-			MyVector cClones = group.clone_2();
+			MyVector cClones = group.copy();
 			tmpGroup2.addElement(cClones.firstElement());
 			cClones.removeElementAt(0);
 			removeAllTricks(cClones);
@@ -99,7 +99,7 @@ public class MJServer_AI implements Runnable, Message {
 		if (suit.size() == 0)
 			return 0;
 
-		MyVector cloneSuit = suit.clone_2();
+		MyVector cloneSuit = suit.copy();
 		int size;
 		// Suits 0..3 can form straights; higher suits are handled as honors.
 		if (((Card) cloneSuit.elementAt(0)).suit <= 3) {
@@ -182,10 +182,10 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	// 100 per card left over after removing tricks, less the links between those cards
-	private int optimize1(MyVector group) {
+	private int optimizeWithLinks(MyVector group) {
 		if (group.size() == 0)
 			return 0;
-		MyVector cGroup = group.clone_2();
+		MyVector cGroup = group.copy();
 		int size;
 		Card f = (Card) cGroup.elementAt(0);
 		if (f.suit <= 3) {
@@ -195,7 +195,7 @@ public class MJServer_AI implements Runnable, Message {
 
 			if (tmpGroup1 != null) {
 				size = tmpGroup1.size();
-				cGroup = tmpGroup1.clone_2();
+				cGroup = tmpGroup1.copy();
 			} else
 				size = 0;
 		} else {
@@ -222,8 +222,8 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	/**
-	 * True when removing cards leaves fewer leftovers, or, for even seats only, a lower optimize1
-	 * score.
+	 * True when removing cards leaves fewer leftovers, or, for even seats only, a lower
+	 * optimizeWithLinks score.
 	 */
 	private boolean testOptimization(MyVector before, MyVector after) {
 		boolean action = false;
@@ -235,8 +235,8 @@ public class MJServer_AI implements Runnable, Message {
 			action = true;
 		} else {
 			if (mySeat % 2 == 0) {
-				int opt1b4 = optimize1(before);
-				int opt1ah = optimize1(after);
+				int opt1b4 = optimizeWithLinks(before);
+				int opt1ah = optimizeWithLinks(after);
 				if (opt1ah < opt1b4)
 					action = true;
 			}
@@ -264,7 +264,7 @@ public class MJServer_AI implements Runnable, Message {
 
 	// find pairs of the same
 	private MyVector removeFirstAA(MyVector group) {
-		MyVector cGroup = group.clone_2();
+		MyVector cGroup = group.copy();
 		Card c1 = (Card) cGroup.firstElement();
 		cGroup.removeElement(cGroup.firstElement());
 		int j;
@@ -285,7 +285,7 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	private MyVector removeFirstAB(MyVector group) {
-		MyVector cGroup = group.clone_2();
+		MyVector cGroup = group.copy();
 		Card c1 = (Card) cGroup.firstElement();
 		cGroup.removeElement(cGroup.firstElement());
 		int j;
@@ -306,7 +306,7 @@ public class MJServer_AI implements Runnable, Message {
 	}
 
 	private MyVector removeFirstAC(MyVector group) {
-		MyVector cGroup = group.clone_2();
+		MyVector cGroup = group.copy();
 		Card c1 = (Card) cGroup.firstElement();
 		cGroup.removeElement(cGroup.firstElement());
 		int j;
@@ -336,17 +336,17 @@ public class MJServer_AI implements Runnable, Message {
 				tmpGroup2.addElement(group.elementAt(i));
 
 			if (tmpGroup1 == null) {
-				tmpGroup1 = tmpGroup2.clone_2();
-				twos1 = twos2.clone_2();
+				tmpGroup1 = tmpGroup2.copy();
+				twos1 = twos2.copy();
 			} else if (tmpGroup2.size() < tmpGroup1.size()) {
-				tmpGroup1 = tmpGroup2.clone_2();
-				twos1 = twos2.clone_2();
+				tmpGroup1 = tmpGroup2.copy();
+				twos1 = twos2.copy();
 			}
 			// Resets tmpGroup2 instead of undoing, so leftovers added higher up this path are lost
 			// for later branches.
 			tmpGroup2 = new MyVector();
 		} else {
-			MyVector cClones = group.clone_2();
+			MyVector cClones = group.copy();
 			tmpGroup2.addElement(cClones.firstElement());
 			cClones.removeElementAt(0);
 			removeAllTwos(cClones);
@@ -404,7 +404,7 @@ public class MJServer_AI implements Runnable, Message {
 					tmpGroup1 = null;
 					tmpGroup2 = new MyVector();
 					removeAllTricks(groups[i]);
-					starting2[i] = tmpGroup1.clone_2();
+					starting2[i] = tmpGroup1.copy();
 				}
 
 				MyVector[] starting3 = new MyVector[3],
@@ -415,10 +415,10 @@ public class MJServer_AI implements Runnable, Message {
 					twos1 = null;
 					twos2 = new MyVector();
 					removeAllTwos(starting2[i]);
-					starting3[i] = tmpGroup1.clone_2(); // those left after
+					starting3[i] = tmpGroup1.copy(); // those left after
 					// removing tricks
 					// and twos
-					starting3r[i] = twos1.clone_2(); // the twos removed
+					starting3r[i] = twos1.copy(); // the twos removed
 				}
 
 
@@ -500,19 +500,19 @@ public class MJServer_AI implements Runnable, Message {
 			int oldNum = 10000;
 			int sum = 0;
 			for (i = 0; i < 3; i++) {
-				numTricks[i] = optimize1(groups[i]);
+				numTricks[i] = optimizeWithLinks(groups[i]);
 				sum += numTricks[i];
 			}
 
 			// Tries each discard from suits 0..2 and keeps the one giving the lowest total
-			// optimize1 score.
+			// optimizeWithLinks score.
 			for (i = 0; i < 3; i++) {
 				for (int j = 0; j < groups[i].size(); j++) {
-					MyVector tryIt = groups[i].clone_2();
+					MyVector tryIt = groups[i].copy();
 					Card cc = (Card) tryIt.elementAt(j);
 					tryIt.removeElementAt(j);
 					// Only the changed suit is rescored; the other suits keep their share of sum.
-					int newNum = sum + optimize1(tryIt) - numTricks[i];
+					int newNum = sum + optimizeWithLinks(tryIt) - numTricks[i];
 					if (newNum < oldNum) {
 						oldNum = newNum;
 						cardToPlay = cc;
@@ -541,8 +541,8 @@ public class MJServer_AI implements Runnable, Message {
 			MyVector flowers) {
 
 		this.mjServer = mjServer;
-		myCards = cards.clone_2();
-		myFlowers = flowers.clone_2();
+		myCards = cards.copy();
+		myFlowers = flowers.copy();
 
 		// start the AI thread
 		task = new Thread(this);
@@ -555,8 +555,8 @@ public class MJServer_AI implements Runnable, Message {
 			task = new Thread(this);
 			task.start();
 		}
-		myCards = cards.clone_2();
-		myFlowers = flowers.clone_2();
+		myCards = cards.copy();
+		myFlowers = flowers.copy();
 		this.aiLevel = aiLevel;
 		gungStealer = false;
 		ponging = false;
@@ -580,7 +580,7 @@ public class MJServer_AI implements Runnable, Message {
 		if (card==null && (ponging || eating)) return false;
 		if (huLocked>0) return false;
 
-		MyVector huhand = myCards.clone_2();
+		MyVector huhand = myCards.copy();
 		if (card != null)
 			MJLogic.insertCard(huhand,card);
 
@@ -618,7 +618,7 @@ public class MJServer_AI implements Runnable, Message {
 		for (int j = 0; j < 3; j++) {
 			if (cNew[j] != null && cNew[j + 1] != null) {
 				MyVector oldv = getCardsForSuit(myCards, card);
-				MyVector newv = oldv.clone_2();
+				MyVector newv = oldv.copy();
 				newv.removeElement(cNew[j]);
 				newv.removeElement(cNew[j+1]);
 				if (testOptimization(oldv,newv)){
@@ -637,7 +637,7 @@ public class MJServer_AI implements Runnable, Message {
 		int i;
 		for (i = 3; i < 10; i++)
 			if (groups[i].size() == 4) {
-				actionCards = groups[i].clone_2();
+				actionCards = groups[i].copy();
 				return true;
 			}
 
@@ -651,7 +651,7 @@ public class MJServer_AI implements Runnable, Message {
 			if (gung.size() >= 3) {
 				gung.insertElementAt(c1, 0);
 				MyVector oldv = getCardsForSuit(myCards, c1);
-				MyVector newv = oldv.clone_2();
+				MyVector newv = oldv.copy();
 				newv.removeElements(gung);
 				if (testOptimization(oldv,newv)){
 					actionCards = gung;				
@@ -724,27 +724,27 @@ public class MJServer_AI implements Runnable, Message {
 		return a;
 	}
 	private Card huCard;
-	public MyVector mjHu(Card card,int withDraw,int extragung,int numPlayer,
-			int numFlowers,int filledSeat,boolean kongHu, boolean lastCard){
-		// dist counts seats stepping back from numPlayer to mySeat, starting at 1.
-		boolean i_hu = filledSeat == mySeat;
-		boolean side_hu = false;
+	public MyVector mjHu(Card card,int discarder,int roundWind,int doorPosition,
+			int numDeals,int dealer,boolean noDiscardYet, boolean lastCard){
+		// seatWind counts seats stepping back from doorPosition to mySeat, starting at 1.
+		boolean dealerWins = dealer == mySeat;
+		boolean dealerDiscarded = false;
 		if (card!=null)
-			side_hu = filledSeat==withDraw;
-		boolean i_haveajouter = withDraw==mySeat;
+			dealerDiscarded = dealer==discarder;
+		boolean selfDrawn = discarder==mySeat;
 
 
-		int dist = 1;
-		int seat = numPlayer;
+		int seatWind = 1;
+		int seat = doorPosition;
 
 		while (seat != mySeat) {
 			seat = MJLogic.prevSeat(seat);
-			dist++;
+			seatWind++;
 		}
 		MyVector aa = Scoring.scoring(myCards, pongs,
 				pongs1, hideGungs, eats, myFlowers, card, numGungs,
-				extragung, dist, numFlowers,i_hu,side_hu,
-				i_haveajouter,gunging,gungStealer,kongHu,!played,
+				roundWind, seatWind, numDeals,dealerWins,dealerDiscarded,
+				selfDrawn,gunging,gungStealer,noDiscardYet,!played,
 				lastCard);
 		
 		return aa;
@@ -771,7 +771,7 @@ public class MJServer_AI implements Runnable, Message {
 			return false;
 
 		MyVector oldv = getCardsForSuit(myCards, card);
-		MyVector newv = oldv.clone_2();
+		MyVector newv = oldv.copy();
 		newv.removeElements(gungCards);
 
 		if (testOptimization(oldv,newv)){

@@ -26,8 +26,8 @@ public class Scoring {
    */
   public static MyVector scoring(MyVector handCards, MyVector pongs,
       MyVector gungs, MyVector hideGungs, MyVector eats, MyVector bonus,
-      Card lastCard, int playerIndex, int roundWind, int seatWind, int numRows,
-      boolean dealer_win, boolean dealer, boolean fromSelf, boolean onGung,
+      Card lastCard, int numGungs, int roundWind, int seatWind, int numRows,
+      boolean dealer_win, boolean dealerDiscarded, boolean fromSelf, boolean onGung,
       boolean stealGung, boolean heavenEye, boolean tingEarth, boolean bottomEye) {
     Scoring.pongs = pongs;
     Scoring.eats = eats;
@@ -41,14 +41,14 @@ public class Scoring {
     mScores.removeAllElements();
     MyVector scores = new MyVector();
     // Work on a copy so the caller's hand is not changed when the winning tile is inserted.
-    MyVector cards = (MyVector) handCards.clone_2();
+    MyVector cards = (MyVector) handCards.copy();
     try {
       // A self-drawn tile is already in the hand; only a discard has to be added.
       if (!fromSelf) {
         MJLogic.insertCard(cards, lastCard);
       }
       MJLogic.sortCards(cards);
-      if (dealer_win || !fromSelf && dealer) {
+      if (dealer_win || !fromSelf && dealerDiscarded) {
         scores.addElement(new ScoreElement(ScoreElement.DEALER));
         if (numRows > 0) {
           // A streak of n adds 2n points, e.g. three in a row scores 6.
@@ -72,7 +72,7 @@ public class Scoring {
         scores.addElement(new ScoreElement(ScoreElement.SELF));
       }
       //斷么九
-      MyVector fullCards = ((MyVector) cards.clone_2()).append(pongs)
+      MyVector fullCards = ((MyVector) cards.copy()).append(pongs)
           .append(eats).append(hideGungs);
       // Suits are taken from melds as well as the hand, so exposed sets count toward the one-suit
       // checks.
@@ -127,7 +127,7 @@ public class Scoring {
         }
       }
       //四喜
-      MyVector algo_pongs = ((MyVector) pongs.clone_2()).append(hideGungs)
+      MyVector algo_pongs = ((MyVector) pongs.copy()).append(hideGungs)
           .append(mTrio);
       // Wind tiles counted across hand and melds: 12 means four wind triplets, 11 means three
       // triplets and a wind pair.
@@ -381,9 +381,9 @@ public class Scoring {
    * tie the earlier result stays.
    */
   private static void scoring1() {
-    MyVector algo_pongs = ((MyVector) pongs.clone_2()).append(mTrio).append(
+    MyVector algo_pongs = ((MyVector) pongs.copy()).append(mTrio).append(
         mTrio2);
-    MyVector algo_eats = ((MyVector) mStraight.clone_2()).append(eats);
+    MyVector algo_eats = ((MyVector) mStraight.copy()).append(eats);
     MyVector scores = new MyVector();
     // Counts are indexed by imgIndex, assumed to run 0 to 26 over the numbered suits, nine per
     // suit.
