@@ -175,7 +175,7 @@ public class MJGame implements Message {
 	// 服务器指令
 	public void newGame() {
 		// A stored score replaces the 10000 default. The store is closed before the score is sent
-		// with 501.
+		// with TABLE_NEW_PLAYER.
 		scoreStore = new DataStore(DataStore.dB[3]);
 		if (scoreStore.isNotNull()) {
 			long playerScore = scoreStore.getDataNum();
@@ -183,7 +183,7 @@ public class MJGame implements Message {
 		}
 		scoreStore.closeStore();
 
-		sendCommand(501,
+		sendCommand(TABLE_NEW_PLAYER,
 				new Object[] { new Long(myScore) });
 	}
 
@@ -197,7 +197,7 @@ public class MJGame implements Message {
 		}
 		door.start();
 		display.setCurrent(door);
-		sendCommand(806, new Object[] { new Integer(
+		sendCommand(TABLE_MOVE_POSITION, new Object[] { new Integer(
 				dealer) });
 	}
 
@@ -214,28 +214,28 @@ public class MJGame implements Message {
 			table = new MJTable(this);
 		table.reset();
 		display.setCurrent(table);
-		sendCommand(807, new Object[] { new Integer(
+		sendCommand(TABLE_DOOR_POSITION, new Object[] { new Integer(
 				doorPosition) });
 	}
 
 	public void playedCard(Card tile) {
 		myTurn = false;
-		sendCommand(828, new Object[] {
+		sendCommand(TABLE_PLAYED_CARD, new Object[] {
 				new Integer(pMe.seatNumber), tile });
 	}
 
 	public void noAction() {
-		// Passing sends 508 only when it is not this player's turn. Passing while Hu was offered
-		// locks Hu.
+		// Passing sends TABLE_CONF_PLAY only when it is not this player's turn. Passing while Hu
+		// was offered locks Hu.
 		if (!myTurn)
-			sendCommand(508);
+			sendCommand(TABLE_CONF_PLAY);
 		if (btnHu) {
 			mjLogic.setHuLocked();
 		}
 	}
 
 	public void doPong(Card tile) {
-		sendCommand(818, new Object[] {
+		sendCommand(TABLE_MJ_PONG, new Object[] {
 				new Integer(pMe.seatNumber), mjLogic.getPongCards() });
 	}
 
@@ -243,13 +243,13 @@ public class MJGame implements Message {
 	 * The selector index i starts at 1, but MJLogic's gung lists start at 0.
 	 */
 	public void doGung(int i) {
-		sendCommand(820, new Object[] {
+		sendCommand(TABLE_MJ_GUNG, new Object[] {
 				new Integer(pMe.seatNumber), new Integer(mjLogic.getGungType(i - 1)),
 				mjLogic.getGungCards(i - 1) });
 	}
 
 	public void doEat(Card tile, int position) {
-		sendCommand(822, new Object[] {
+		sendCommand(TABLE_MJ_EAT, new Object[] {
 				new Integer(pMe.seatNumber), mjLogic.getEatCards(position) });
 	}
 
@@ -266,7 +266,7 @@ public class MJGame implements Message {
 		}
 		MyVector faanList = mjLogic.getScores(gameCount, faan, numDeals,
 				dealer, cardsLeft == 0);
-		sendCommand(816, new Object[] { new Integer(pMe.seatNumber),
+		sendCommand(TABLE_MJ_HU, new Object[] { new Integer(pMe.seatNumber),
 				faanList });
 	}
 
@@ -289,7 +289,7 @@ public class MJGame implements Message {
 
 	public void nextGame() {
 		System.gc();
-		sendCommand(511);
+		sendCommand(TABLE_NEXT_GAME);
 	}
 
 	private void sendCommand(int cmd) {
@@ -372,12 +372,11 @@ public class MJGame implements Message {
 	public void serverPick(int position, Card t, int tilesLeft) {
 		this.cardsLeft = tilesLeft;
 		mjLogic.pickCard(position, t);
-		// Suit 5 tiles are recorded in MJLogic but are not drawn as a pick and never trigger a Hu
-		// check.
-		if (t == null || t.suit != 5) {
+		// Flowers are recorded in MJLogic but are not drawn as a pick and never trigger a Hu check.
+		if (t == null || t.suit != Card.SUIT_FLOWER) {
 			table.pickCard(position, t);
 		}
-		if (position == pMe.seatNumber && t.suit != 5) {
+		if (position == pMe.seatNumber && t.suit != Card.SUIT_FLOWER) {
 			btnHu = mjLogic.checkForHu(null);
 			if (btnHu) {
 				table.mjHu();
@@ -603,16 +602,16 @@ public class MJGame implements Message {
 		}
 		switch (type) {
 		case SOUND_PLAY:
-			NokiaSound.playSound(2);
+			NokiaSound.playSound(NokiaSound.CLICK);
 			break;
 		case SOUND_NOTIFY:
-			NokiaSound.playSound(1);
+			NokiaSound.playSound(NokiaSound.NOTIFY);
 			break;
 		case SOUND_SCORE:
 			// The score sound plays nothing.
 			break;
 		case SOUND_PONG:
-			NokiaSound.playSound(3);
+			NokiaSound.playSound(NokiaSound.PONG);
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ public class Card implements Constants{
 	}
 
 	// store the combinations the player can use
-	public boolean ability[] = new boolean[11];
+	public boolean ability[] = new boolean[NUM_TYPES + 1];
 
 	// give a Card given the index, the suit &cardDigit can be determine by
 	// index

@@ -50,9 +50,9 @@ public class Card13AI implements Constants {
 		this.v1 = new MyVector();
 		this.v2 = new MyVector();
 		this.v3 = new MyVector();
-		this.v1Co = new MyVector[11];
-		this.v2Co = new MyVector[11];
-		this.v3Co = new MyVector[11];
+		this.v1Co = new MyVector[NUM_TYPES + 1];
+		this.v2Co = new MyVector[NUM_TYPES + 1];
+		this.v3Co = new MyVector[NUM_TYPES + 1];
 		
 		for(int i=0;i<cardPoint.length;i++){
 			cardPoint[i]=0;
@@ -67,12 +67,12 @@ public class Card13AI implements Constants {
 	public void reset(MyVector mCards) {
 		this.mCards = mCards;
 		// get all possible combinations from the hand
-		this.combinations = Card13Hand.getCombinations(this.mCards, 0, null);
+		this.combinations = Card13Hand.getCombinations(this.mCards, ANY, null);
 	}
 
 	public void setCards() {
 		// if dragon, no need to check
-		if (combinations[10].size() > 0) {
+		if (combinations[DRAGON].size() > 0) {
 			this.cardPoint[0] = 1;
 			// split the hand in order: 3 to top, 5 to middle, 5 to bottom
 			for(int i=0;i<13;i++){
@@ -94,9 +94,9 @@ public class Card13AI implements Constants {
 		// found is the best combination left.
 		for (int i=combinations.length-2; i>0; --i) {
 			if (combinations[i].size() > 0) {
-				if(i==8){
+				if(i==FOUR){
 					chosen = (Card[])combinations[i].firstElement();
-				}else if(i==6){
+				}else if(i==FLUSH){
 					// For flushes every candidate is compared and the biggest one by isBiggerFlush
 					// is kept; other slots take the last element, except slot 8 which takes the
 					// first.
@@ -193,7 +193,7 @@ public class Card13AI implements Constants {
 		for (int i=0; i<chosen.length; ++i) {
 			mCards.removeElement(chosen[i]);
 			Card13Hand.sort(mCards);
-			combinations = Card13Hand.getCombinations(mCards, 0, null);
+			combinations = Card13Hand.getCombinations(mCards, ANY, null);
 		}
 		// recursive
 		setCards();
@@ -202,13 +202,13 @@ public class Card13AI implements Constants {
 	
 	/** check the cards and get the score and vst[]*/
 	public void cardCheck() {
-		this.v1Co = Card13Hand.getCombinations(this.v1, 0, null);
-		this.v2Co = Card13Hand.getCombinations(this.v2, 0, null);
-		this.v3Co = Card13Hand.getCombinations(this.v3, 0, null);
+		this.v1Co = Card13Hand.getCombinations(this.v1, ANY, null);
+		this.v2Co = Card13Hand.getCombinations(this.v2, ANY, null);
+		this.v3Co = Card13Hand.getCombinations(this.v3, ANY, null);
 		
 		// Slots are scanned upward, so each lane ends with the name and rank of its highest
 		// non-empty slot.
-		for (int i = 1; i<11; ++i) {
+		for (int i = 1; i<=NUM_TYPES; ++i) {
 			if (this.v1Co[i].size() > 0) {
 				this.vst[0] = this.comboNames[i];
 				this.cardPoint[1] = i;

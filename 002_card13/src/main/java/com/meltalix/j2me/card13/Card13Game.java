@@ -47,20 +47,20 @@ public class Card13Game extends MIDlet implements Constants{
 		boolean status[] = new boolean[14];
 		boolean surrender = true;
 
-		for (int i=1; i<=10; ++i)
+		for (int i=1; i<=NUM_TYPES; ++i)
 			status[i] = this.myHand.combinations[i].size() > 0;
 
-		for (int i=1; i<=10; ++i) {
+		for (int i=1; i<=NUM_TYPES; ++i) {
 			if (this.myHand.combinations[i].size() > 0) {
 				surrender = false;
 				break;
 			}
 		}
 
-		if (this.myHand.combinations[1].size() > 0) {
+		if (this.myHand.combinations[SINGLE].size() > 0) {
 			status[11] = true;
 
-			for (int i=2; i<=10; ++i) {
+			for (int i=PAIR; i<=NUM_TYPES; ++i) {
 				if (this.myHand.combinations[i].size() > 0) {
 					status[11] = false;
 					break;
@@ -125,12 +125,12 @@ public class Card13Game extends MIDlet implements Constants{
 	}
 
 	public void serverPlayedCards(int section, int combo, Card[] cards) {
-		// A combo of -1 means nothing was played, so the seat's card count is left alone; sections
+		// A PASS combo means nothing was played, so the seat's card count is left alone; sections
 		// are 1-based.
-		if (combo != -1 && cards != null) {
+		if (combo != PASS && cards != null) {
 			numCards[section-1] -= cards.length;
 		}
-		if (combo != -1) {
+		if (combo != PASS) {
 			Card13Hand.sortForDisplay(combo, cards);
 		}
 	}

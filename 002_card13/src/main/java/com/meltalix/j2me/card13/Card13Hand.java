@@ -31,7 +31,7 @@ public class Card13Hand implements Constants {
         for (int i = 0; i < cards.length; i++) {
             // For a four of a kind the kicker is the unequal card at the start or end, and it is
             // not flagged.
-            if ((skill == 8) && (((i == 0) && (!cards[1].isSameValue(cards[0]))) || ((i == 4) && (!cards[1]
+            if ((skill == FOUR) && (((i == 0) && (!cards[1].isSameValue(cards[0]))) || ((i == 4) && (!cards[1]
                     .isSameValue(cards[4]))))) { //四条中的单张不计
                 continue;
             }
@@ -54,8 +54,8 @@ public class Card13Hand implements Constants {
         Card[] xCards = new Card[cards.length];
         tempcards.copyInto(xCards);
         switch (mode) {
-            case 5:
-            case 9:
+            case STRAIGHT:
+            case FULLSTRAIGHT:
                 // The checks use the sorted array xCards, not tempcards after a swap.
                 if (xCards[4].getValue() == 13 && xCards[0].getValue() == 1) {
                     swap(tempcards, 0, 4);
@@ -64,13 +64,13 @@ public class Card13Hand implements Constants {
                     }
                 }
                 break;
-            case 7:
+            case FULLHOUSE:
                 if (xCards[2].isSameValue(xCards[0])) {
                     swap(tempcards, 0, 4);
                     swap(tempcards, 0, 4);
                 }
                 break;
-            case 8:
+            case FOUR:
                 if (xCards[2].isSameValue(xCards[0])) {
                     swap(tempcards, 0, 4);
                 }
@@ -144,30 +144,30 @@ public class Card13Hand implements Constants {
         int size = cards.size();
         Card[] allCards = new Card[size];
         cards.copyInto(allCards);
-        MyVector[] combinations = new MyVector[11];
+        MyVector[] combinations = new MyVector[NUM_TYPES + 1];
         for (int i = 0; i < combinations.length; i++) {
             combinations[i] = new MyVector();
         }
         // The flags are reset first, because they are stored on the shared Card objects and still
         // hold values from the previous call.
         for (int i = 0; i < allCards.length; i++) {
-            for (int j = 0; j < 11; j++) {
+            for (int j = 0; j <= NUM_TYPES; j++) {
                 (allCards[i]).ability[j] = false;
             }
         }
         if (size > 0) {
             // 单张
-            if (mode <= 1) {
+            if (mode <= SINGLE) {
                 for (int i = 0; i < size; i++) {
                     if (allCards[i].isBigger(maxcard)) {
                         Card[] xCards = {allCards[i]};
-                        combinations[1].addElement(xCards);
-                        allCards[i].ability[1] = true;
+                        combinations[SINGLE].addElement(xCards);
+                        allCards[i].ability[SINGLE] = true;
                     }
                 }
             }
             // 对子
-            if ((mode == 2) || (mode == 0)) {
+            if ((mode == PAIR) || (mode == ANY)) {
                 for (int i = 0; i < size - 1; i++) {
                     for (int j = i + 1; j < size; j++) {
                         Card[] xCards = {allCards[i], allCards[j]};
@@ -177,14 +177,14 @@ public class Card13Hand implements Constants {
                             break;
                         }
                         if (allCards[j].isBigger(maxcard)) {
-                            combinations[2].addElement(xCards);
-                            addAbility(xCards, 2);
+                            combinations[PAIR].addElement(xCards);
+                            addAbility(xCards, PAIR);
                         }
                     }
                 }
             }
             // 两对
-            if ((mode == 3) || (mode == 0)) {
+            if ((mode == TWOPAIR) || (mode == ANY)) {
                 for (int i = 0; i < size - 1; i++) {
                     for (int j = i + 1; j < size; j++) {
                         if (allCards[i].getValue() == allCards[j].getValue()) {
@@ -200,8 +200,8 @@ public class Card13Hand implements Constants {
                                             && allCards[h].isBigger(maxcard)) {
                                         Card[] yCards = {allCards[i], allCards[j],
                                         allCards[k], allCards[h]};
-                                        combinations[3].addElement(yCards);
-                                        addAbility(yCards, 3);
+                                        combinations[TWOPAIR].addElement(yCards);
+                                        addAbility(yCards, TWOPAIR);
                                     }
                                 }
                             }
@@ -210,7 +210,7 @@ public class Card13Hand implements Constants {
                 }
             }
             // 三条
-            if ((mode == 4) || (mode == 0)) {
+            if ((mode == TRIPLE) || (mode == ANY)) {
                 for (int i = 0; i < size - 2; i++) {
                     for (int j = i + 1; j < size - 1; j++) {
                         for (int k = j + 1; k < size; k++) {
@@ -220,8 +220,8 @@ public class Card13Hand implements Constants {
                                 break;
                             }
                             if (allCards[k].isBigger(maxcard)) {
-                                combinations[4].addElement(xCards);
-                                addAbility(xCards, 4);
+                                combinations[TRIPLE].addElement(xCards);
+                                addAbility(xCards, TRIPLE);
                             }
                         }
                     }
@@ -235,28 +235,28 @@ public class Card13Hand implements Constants {
                             for (int p = n + 1; p < size; p++) {
                                 Card[] xCards = {allCards[j], allCards[k],
                                 allCards[m], allCards[n], allCards[p]};
-                                if ((mode == 5) || (mode == 0)) {
+                                if ((mode == STRAIGHT) || (mode == ANY)) {
                                     if (isBiggerStraight(xCards, maxcard)) {
-                                        combinations[5].addElement(xCards);
-                                        addAbility(xCards, 5);
+                                        combinations[STRAIGHT].addElement(xCards);
+                                        addAbility(xCards, STRAIGHT);
                                     }
                                 }
-                                if ((mode == 7) || (mode == 0)) {
+                                if ((mode == FULLHOUSE) || (mode == ANY)) {
                                     if (isBiggerFullHouse(xCards, maxcard)) {
-                                        combinations[7].addElement(xCards);
-                                        addAbility(xCards, 7);
+                                        combinations[FULLHOUSE].addElement(xCards);
+                                        addAbility(xCards, FULLHOUSE);
                                     }
                                 }
-                                if ((mode <= 8) && isBiggerFour(xCards, mode, maxcard)) {
-                                    combinations[8].addElement(xCards);
-                                    addAbility(xCards, 8);
+                                if ((mode <= FOUR) && isBiggerFour(xCards, mode, maxcard)) {
+                                    combinations[FOUR].addElement(xCards);
+                                    addAbility(xCards, FOUR);
                                 }
                                 if (isBiggerFullStraight(xCards, mode, maxcard)) {
-                                    combinations[9]
+                                    combinations[FULLSTRAIGHT]
                                             .addElement(xCards);
-                                    addAbility(xCards, 9);
+                                    addAbility(xCards, FULLSTRAIGHT);
                                 }
-                                if ((mode == 6) || (mode == 0)) {
+                                if ((mode == FLUSH) || (mode == ANY)) {
                                     if (((allCards[j].getSuit() == allCards[k]
                                             .getSuit())
                                             && (allCards[j].getSuit() == allCards[m]
@@ -264,8 +264,8 @@ public class Card13Hand implements Constants {
                                             && (allCards[j].getSuit() == allCards[n]
                                             .getSuit()) && (allCards[j].getSuit() == allCards[p]
                                             .getSuit())) && allCards[p].isBigger(maxcard)) {
-                                        combinations[6].addElement(xCards);
-                                        addAbility(xCards, 6);
+                                        combinations[FLUSH].addElement(xCards);
+                                        addAbility(xCards, FLUSH);
                                     }
                                 }
                             }
@@ -274,7 +274,7 @@ public class Card13Hand implements Constants {
                 }
             }
             //十三张牌点数依次为1至13
-            if ((size == 13) && ((mode == 10) || (mode == 0))) {
+            if ((size == CARDS_PER_HAND) && ((mode == DRAGON) || (mode == ANY))) {
                 // The loop runs up to i = 13 so the group is only added after all 13 values have
                 // matched 1..13.
                 for (int i = 0; i <= 13; i++) {
@@ -283,8 +283,8 @@ public class Card13Hand implements Constants {
                     }
                     if (i == 13) {
                         Card[] xCards = allCards;
-                        combinations[10].addElement(xCards);
-                        addAbility(xCards, 10);
+                        combinations[DRAGON].addElement(xCards);
+                        addAbility(xCards, DRAGON);
                     }
                 }
             }
@@ -308,7 +308,7 @@ public class Card13Hand implements Constants {
         }
         // Over a group type below 9, any straight flush wins. Against another straight flush, it
         // is compared by straight rank.
-        if ((maxCard == null) || (mode < 9)) {
+        if ((maxCard == null) || (mode < FULLSTRAIGHT)) {
             return true;
         }
         return isBiggerStraight(cards, maxCard);
@@ -349,9 +349,9 @@ public class Card13Hand implements Constants {
         // Any card that belongs to a four of a kind or a straight flush makes a group weaker than
         // a four of a kind unlikely to be played, and this result returns at once without the
         // later rules.
-        if (gtype < 8) {
+        if (gtype < FOUR) {
             for (i = 0; i < gp.length; i++) {
-                if (gp[i].ability[8] || gp[i].ability[9]) {
+                if (gp[i].ability[FOUR] || gp[i].ability[FULLSTRAIGHT]) {
                     int[] pt = {5, 50, 90};
                     p = pt[level];
                     if (Math.abs(Card13ServerGame.r.nextInt() % 100) > p) {
@@ -363,15 +363,15 @@ public class Card13Hand implements Constants {
             }
         }
         //单张是否属于其他组合
-        if (gtype == 1) {
+        if (gtype == SINGLE) {
             boolean isB = false;
             // A single counts as belonging to a bigger group when it is in a pair, two pairs,
             // triple, straight, flush or full house. A straight only counts when the hand holds at
             // most one card of that value; with a second copy, playing one still leaves the
             // straight possible.
-            for (i = 2; i <= 7; i++) {
+            for (i = PAIR; i <= FULLHOUSE; i++) {
                 if ((gp[0].ability[i]) &&
-                        ((i != 5) || (cntCards(gp[0].getValue()) <= 1))) {
+                        ((i != STRAIGHT) || (cntCards(gp[0].getValue()) <= 1))) {
                     isB = true;
                     break;
                 }
@@ -381,10 +381,10 @@ public class Card13Hand implements Constants {
                 p = pt[level];
             }
         }
-        else if (gtype == 2) {
+        else if (gtype == PAIR) {
             // A pair whose first card also belongs to a triple is kept with a lower chance, so the
             // triple is not broken.
-            if (gp[0].ability[4]) {
+            if (gp[0].ability[TRIPLE]) {
                 int[] pt = {10, 60, 90};
                 p = pt[level];
             }
@@ -439,7 +439,7 @@ public class Card13Hand implements Constants {
      * result is null for free play.
      */
     public static Card getMax(int mode, Card[] cards) {
-        if ((mode == 0) || (cards == null)) {
+        if ((mode == ANY) || (cards == null)) {
             return null;
         }
         MyVector xCards = new MyVector();
@@ -451,7 +451,7 @@ public class Card13Hand implements Constants {
         xCards.copyInto(xxCards);
         Card max;
         switch (mode) {
-            case 7:
+            case FULLHOUSE:
                 // Full house: the card in the middle of the sorted five always belongs to the
                 // triple.
                 if (xxCards[2].isSameValue(xxCards[0])) {
@@ -460,7 +460,7 @@ public class Card13Hand implements Constants {
                 }
                 max = xxCards[4];
                 break;
-            case 8:
+            case FOUR:
                 if (xxCards[2].isSameValue(xxCards[0])) {
                     max = xxCards[3];
                 }
@@ -468,8 +468,8 @@ public class Card13Hand implements Constants {
                     max = xxCards[4];
                 }
                 break;
-            case 5:
-            case 9:
+            case STRAIGHT:
+            case FULLSTRAIGHT:
                 // In a 1, 2, 3, 12, 13 straight the low cards count, so index 2 (the 3) is its top
                 // card.
                 if ((xxCards[4].getValue() == 13) && (xxCards[3].getValue() == 12)
@@ -513,7 +513,7 @@ public class Card13Hand implements Constants {
             return false;
         }
         // Over a weaker group type, any four of a kind wins.
-        if ((maxCard == null) || (mode < 8)) {
+        if ((maxCard == null) || (mode < FOUR)) {
             return true;
         }
         return cards[2].isBigger(maxCard);
@@ -525,7 +525,7 @@ public class Card13Hand implements Constants {
      * of another length, since the entries of one type share a length.
      */
     protected int searchCombination(Card[] cards) {
-        for (int i = 9; i >= 0; i--) {
+        for (int i = FULLSTRAIGHT; i >= 0; i--) {
             for (int j = 0; j < combinations[i].size(); j++) {
                 Card[] a = (Card[]) combinations[i].elementAt(j);
                 if (a.length != cards.length) {
@@ -552,22 +552,22 @@ public class Card13Hand implements Constants {
      * selected stays null and selectedGroup stays -1.
      */
     protected void autoPlay(boolean isLead, int level) {
-        selectedGroup = -1;
+        selectedGroup = PASS;
         selected = null;
         System.gc();
         // With single cards to follow and the lead, the last single in the list is played without
         // a random check.
-        if (isLead && (group == 1)) {
-            if (combinations[1].size() > 0) {
-                selected = (Card[]) combinations[1].lastElement();
-                selectedIndex = combinations[1].size() - 1;
-                selectedGroup = 1;
+        if (isLead && (group == SINGLE)) {
+            if (combinations[SINGLE].size() > 0) {
+                selected = (Card[]) combinations[SINGLE].lastElement();
+                selectedIndex = combinations[SINGLE].size() - 1;
+                selectedGroup = SINGLE;
             }
             return;
         }
-        if (group == 0) {
+        if (group == ANY) {
             //顺子、葫芦、四条、同花顺、三条、对子、单张
-            int[] pls = {5, 7, 8, 9, 4, 2, 1};
+            int[] pls = {STRAIGHT, FULLHOUSE, FOUR, FULLSTRAIGHT, TRIPLE, PAIR, SINGLE};
             Vector tmpcor;
             jm:
             for (int m = 0; m < pls.length; m++) {
@@ -580,8 +580,8 @@ public class Card13Hand implements Constants {
                     else {
                         // When leading with a single, the last entry is played instead of the one
                         // that passed the check.
-                        if ((pls[m] == 1) && isLead) {
-                            selectedGroup = 1;
+                        if ((pls[m] == SINGLE) && isLead) {
+                            selectedGroup = SINGLE;
                             selected = (Card[]) tmpcor.lastElement();
                             selectedIndex = tmpcor.size() - 1;
                         }
@@ -599,7 +599,7 @@ public class Card13Hand implements Constants {
             // Following a group: the types are tried from 1 up to 9 and the first accepted group
             // is taken. Only combinations[group] holds entries here, because the lists are built
             // with the mode of the group to follow.
-            for (int j = 1; j <= 9; j++) {
+            for (int j = SINGLE; j <= FULLSTRAIGHT; j++) {
                 for (int i = 0; i < combinations[j].size(); i++) {
                     Card[] tt = (Card[]) combinations[j].elementAt(i);
                     if (evaluate(tt, j, level)) {
@@ -609,7 +609,7 @@ public class Card13Hand implements Constants {
                         break;
                     }
                 }
-                if (selectedGroup == -1) {
+                if (selectedGroup == PASS) {
                     continue;
                 }
                 break;

@@ -292,39 +292,39 @@ public class Card13Logic implements Constants{
 	}
 
 	/**
-	 * Maps a row type to its tie-break. Type 9 reuses the straight comparison, and an unknown type
-	 * returns 0.
+	 * Maps a row type to its tie-break. FULLSTRAIGHT reuses the straight comparison, and an unknown
+	 * type returns 0.
 	 */
 	public int checkBigger(int type,MyVector v1,MyVector v2){
 
 		int ret = 0;
 		switch(type){
 		
-		case 1:
+		case SINGLE:
 			ret = isBiggerSingle(v1, v2);
 			break;
-		case 2:
+		case PAIR:
 			ret = isBiggerPair(v1, v2);
 			break;
-		case 3:
+		case TWOPAIR:
 			ret = isBiggerTwoPair(v1, v2);
 			break;
-		case 4:
+		case TRIPLE:
 			ret = isBiggerTriple(v1, v2);
 			break;
-		case 5:
+		case STRAIGHT:
 			ret = isBiggerStraight(v1, v2);
 			break;
-		case 6:
+		case FLUSH:
 			ret = isBiggerFlush(v1, v2);
 			break;
-		case 7:
+		case FULLHOUSE:
 			ret = isBiggerFullHouse(v1, v2);
 			break;
-		case 8:
+		case FOUR:
 			ret = isBiggerFour(v1, v2);
 			break;
-		case 9:
+		case FULLSTRAIGHT:
 			ret = isBiggerStraight(v1, v2);
 			break;
 			
@@ -775,9 +775,9 @@ public class Card13Logic implements Constants{
 	}
 
 	/**
-	 * Bonus applies only to non-foul seats that win a row. It pays 3 when row 1 is type 4. For row
-	 * 2 it pays 5 for type 8, 1 for type 7 and 6 for type 9. Each bonus is paid by the losing
-	 * seat, so bonus stays zero-sum.
+	 * Bonus applies only to non-foul seats that win a row. It pays 3 when row 1 is a TRIPLE. For
+	 * row 2 it pays 5 for FOUR, 1 for FULLHOUSE and 6 for FULLSTRAIGHT. Each bonus is paid by the
+	 * losing seat, so bonus stays zero-sum.
 	 */
 	public void bonusScore() {
 
@@ -787,21 +787,21 @@ public class Card13Logic implements Constants{
 					if(parent.view.cardPoint[0]<1){
 					
 						if(vs[i][j][0]==1) {
-							if(parent.view.cardPoint[1] == 4){
+							if(parent.view.cardPoint[1] == TRIPLE){
 								bonus[i]+=3;
 								bonus[j]-=3;
 							}
 						}
 						if(vs[i][j][1] == 1){
-							if(parent.view.cardPoint[2] == 8){
+							if(parent.view.cardPoint[2] == FOUR){
 								bonus[i]+=5;
 								bonus[j]-=5;
 							}
-							if(parent.view.cardPoint[2] == 7){
+							if(parent.view.cardPoint[2] == FULLHOUSE){
 								bonus[i]+=1;
 								bonus[j]-=1;
 							}
-							if(parent.view.cardPoint[2] == 9){
+							if(parent.view.cardPoint[2] == FULLSTRAIGHT){
 								bonus[i]+=6;
 								bonus[j]-=6;
 							}
@@ -811,21 +811,21 @@ public class Card13Logic implements Constants{
 					if(parent.server.card13AI[i].cardPoint[0]<1){
 					
 						if(vs[i][j][0]==1){
-							if(parent.server.card13AI[i].cardPoint[1] ==4){
+							if(parent.server.card13AI[i].cardPoint[1] == TRIPLE){
 								bonus[i]+=3;
 								bonus[j]-=3;
 							}
 						}
 						if(vs[i][j][1] == 1){
-							if(parent.server.card13AI[i].cardPoint[2] == 8){
+							if(parent.server.card13AI[i].cardPoint[2] == FOUR){
 								bonus[i]+=5;
 								bonus[j]-=5;
 							}
-							if(parent.server.card13AI[i].cardPoint[2] == 7){
+							if(parent.server.card13AI[i].cardPoint[2] == FULLHOUSE){
 								bonus[i]+=1;
 								bonus[j]-=1;
 							}
-							if(parent.server.card13AI[i].cardPoint[2] == 9){
+							if(parent.server.card13AI[i].cardPoint[2] == FULLSTRAIGHT){
 								bonus[i]+=6;
 								bonus[j]-=6;
 							}

@@ -54,7 +54,7 @@ public class Card13ServerGame implements Constants, Runnable {
         }
         // Takes all 52 shuffled indexes, so the deck starts full and each card value 1..52 appears
         // once.
-        for (i = 0; i < 52; i++) {
+        for (i = 0; i < MAXCARDS; i++) {
             deck.addElement(tmpDeck.elementAt(cardList[i]));
         }
         // The message loop starts at construction, so receiveMessage() can be called as soon as
@@ -65,7 +65,7 @@ public class Card13ServerGame implements Constants, Runnable {
 
     private int nextSeat(int seat) {
         // Seats run 1..4 (SOUTH..EAST), so EAST wraps back to SOUTH.
-        if (seat == 4) {
+        if (seat == EAST) {
             return (SOUTH);
         } else {
             return (seat + 1);

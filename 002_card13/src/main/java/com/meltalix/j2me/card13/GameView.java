@@ -179,7 +179,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		newGame();
 		task.start();
 		if (soundOn) {
-			sound.playSound(0);
+			sound.playSound(PlaySound.SPLASH);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 							// once per window.
 							if(((rx-4)%10>0)&(((rx-4)%10<3))&(rx-4>0)) {
 								g.drawImage(count3,xPos,yPos,Graphics.LEFT|Graphics.TOP);
-								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(2);
+								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(PlaySound.RIGHT);
 								}
 
 							// Row b lights during phases 3b-2 and 3b-1, strictly between 3+(b-1)*3
@@ -471,14 +471,14 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 							if((((rx-4)%10)>(3+(b-1)*3))&(((rx-4)%10)<(3+b*3))&(rx-4>0)) {
 								xPos = vsPos[b]-2;
 								g.drawImage(count1b,xPos,18,Graphics.LEFT|Graphics.TOP);
-								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(4);
+								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(PlaySound.WRONG);
 								}
 						} else if(cardPoint[0] == 1) {
 							xPos = vsPos[b]-2;
 							yPos = 18 + a * standCardHeight + a * 25 - 35;
 							if((((rx-4)%10)>(3+(b-1)*3))&(((rx-4)%10)<(3+b*3))&(rx-4>0)) {
 								g.drawImage(count1a,xPos,yPos,Graphics.LEFT|Graphics.TOP);
-								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(2);
+								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(PlaySound.RIGHT);
 								}
 						} else {
 							xPos = vsPos[b]-2;
@@ -487,11 +487,11 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 							// each sign selects a different icon and sound.
 							if((((rx-4)%10)>(3+(b-1)*3))&(((rx-4)%10)<(3+b*3))&(Card13Logic.vs[0][a][b]==1)&(rx-4>0)) {
 								g.drawImage(count1a,xPos,yPos,Graphics.LEFT|Graphics.TOP);
-								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(2);
+								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(PlaySound.RIGHT);
 								}
 							if((((rx-4)%10)>(3+(b-1)*3))&(((rx-4)%10)<(3+b*3))&(Card13Logic.vs[0][a][b]==-1)&(rx-4>0)) {
 								g.drawImage(count1b,xPos,18,Graphics.LEFT|Graphics.TOP);
-								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(4);
+								if(((rx-4)%10%3==1)&(soundOn)) sound.playSound(PlaySound.WRONG);
 								}
 						}
 					}
@@ -543,7 +543,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		switch (states) {
 		case SPLASH:
 			if (rx > 5) {
-				setImage(1);
+				setImage(MENU);
 				states = MENU;
 				splash = null;
 				System.gc();
@@ -600,19 +600,19 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		case HELP:
 			help1 = null;
 			System.gc();
-			setImage(6);
+			setImage(HELP2);
 			states = HELP2;
 			break;
 		case HELP2:
 			help2 = null;
 			System.gc();
-			setImage(7);
+			setImage(HELP3);
 			states = HELP3;
 			break;
 		case HELP3:
 			help3 = null;
 			System.gc();
-			setImage(1);
+			setImage(MENU);
 			states = MENU;
 			break;
 		case RANK:
@@ -620,7 +620,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			count2 = null;
 			count3 = null;
 			System.gc();
-			setImage(1);
+			setImage(MENU);
 			states = MENU;
 			break;
 		case PLAY:
@@ -638,7 +638,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 					cpButton[a] = null;
 				}
 				System.gc();
-				setImage(1);
+				setImage(MENU);
 				m_key = -1;
 				states = MENU;
 				break;
@@ -743,7 +743,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				count2 = null;
 				count3 = null;
 				System.gc();
-				setImage(8);
+				setImage(LOAD);
 				states = LOAD;
 				rx = 0;
 				m_key = 0;
@@ -751,7 +751,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				// ticks and then calls setCards on the three AIs, so PLAY ignores keys until then.
 				pressed = true;
 				if (soundOn) {
-					sound.playSound(5);
+					sound.playSound(PlaySound.STARTGAME);
 				}
 				repaint();
 				return;
@@ -781,9 +781,9 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			v1 = new MyVector();
 			v2 = new MyVector();
 			v3 = new MyVector();
-			v1Co = new MyVector[11];
-			v2Co = new MyVector[11];
-			v3Co = new MyVector[11];
+			v1Co = new MyVector[NUM_TYPES + 1];
+			v2Co = new MyVector[NUM_TYPES + 1];
+			v3Co = new MyVector[NUM_TYPES + 1];
 		}
 	}
 
@@ -827,15 +827,15 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				}
 		}
 		if (v1.size() > 0) {
-			v1Co = Card13Hand.getCombinations(v1, 0, null);
+			v1Co = Card13Hand.getCombinations(v1, ANY, null);
 		}
 		if (v2.size() > 0) {
-			v2Co = Card13Hand.getCombinations(v2, 0, null);
+			v2Co = Card13Hand.getCombinations(v2, ANY, null);
 		}
 		if (v3.size() > 0) {
-			v3Co = Card13Hand.getCombinations(v3, 0, null);
+			v3Co = Card13Hand.getCombinations(v3, ANY, null);
 		}
-		for(int a=1; a<11; a++) {
+		for(int a=1; a<=NUM_TYPES; a++) {
 			if (v1.size() > 0) {
 				if(v1Co[a].size() > 0){
 					vst[0] = cst[a];
@@ -856,7 +856,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			}
 		}
 		if (soundOn) {
-			sound.playSound(7);
+			sound.playSound(PlaySound.NOTIFY);
 		}
 	}
 
@@ -869,7 +869,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			menu = null;
 			icontinue = null;
 			System.gc();
-			setImage(4);
+			setImage(PLAY);
 			states = PLAY;
 			break;
 		case 0: // New Game
@@ -877,10 +877,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			menu = null;
 			icontinue = null;
 			System.gc();
-			setImage(8);
+			setImage(LOAD);
 			states = LOAD;
 			if (soundOn) {
-				sound.playSound(5);
+				sound.playSound(PlaySound.STARTGAME);
 			}
 			break;
 		case 1: // Sound On/Off
@@ -890,14 +890,14 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			menu = null;
 			icontinue = null;
 			System.gc();
-			setImage(2);
+			setImage(HELP);
 			states = HELP;
 			break;
 		case 3: // Score
 			menu = null;
 			icontinue = null;
 			System.gc();
-			setImage(3);
+			setImage(RANK);
 			states = RANK;
 			break;
 		case 4: // Exit
@@ -987,19 +987,19 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 	void setImage(int c) {
 		try {
 			switch (c) {
-			case 1:
+			case MENU:
 				menu = Image.createImage("/images/menu.png");
 				icontinue = Image.createImage("/images/continue.png");
 				break;
-			case 2:
+			case HELP:
 				help1 = Image.createImage("/images/help1.png");
 				break;
-			case 3:
+			case RANK:
 				report2 = Image.createImage("/images/report2.png");
 				count2 = Image.createImage("/images/count2.png");
 				count3 = Image.createImage("/images/count3.png");
 				break;
-			case 4:
+			case PLAY:
 				play = Image.createImage("/images/play.png");
 				if(count3 == null) {
 					count3 = Image.createImage("/images/count3.png");
@@ -1015,7 +1015,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				}
 				btnImage = null;
 				break;
-			case 5:
+			case REPORT:
 				report1 = Image.createImage("/images/report1.png");
 				report2 = Image.createImage("/images/report2.png");
 				count0 = Image.createImage("/images/count0.png");
@@ -1024,13 +1024,13 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				count2 = Image.createImage("/images/count2.png");
 				count3 = Image.createImage("/images/count3.png");
 				break;
-			case 6:
+			case HELP2:
 				help2 = Image.createImage("/images/help2.png");
 				break;
-			case 7:
+			case HELP3:
 				help3 = Image.createImage("/images/help3.png");
 				break;
-			case 8:
+			case LOAD:
 				load = Image.createImage("/images/load.png");
 				break;
 			}
@@ -1065,14 +1065,14 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				parent.myTurn = true;
 				p_st = 1;
 				doMove(bPos);
-				parent.promptPlay(1, 0, null);
+				parent.promptPlay(SOUTH, ANY, null);
 			}
 		}
 	}
 
 	public void doMove(int b) {
 		if(b == 0) { //Pass
-			parent.playedCards(-1, null);
+			parent.playedCards(PASS, null);
 			if(cardsSet == null || cardsSet.length == 0) {
 			}else{
 				for(int a=0; a<cardsSet.length; a++) {
@@ -1088,7 +1088,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			switch(b) {
 			case 12:
 				if (soundOn) {
-					sound.playSound(1);
+					sound.playSound(PlaySound.GAMEOVER);
 				}
 				// The scoring calls run in this order, then all play images are dropped and the
 				// report images loaded, before the state changes.
@@ -1104,7 +1104,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 					cpButton[a] = null;
 				}
 				System.gc();
-				setImage(5);
+				setImage(REPORT);
 				states = REPORT;
 				break;
 			case 11: //Auto
@@ -1145,7 +1145,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				for(int a=0; a<mCards.size(); a++) {
 					((Card)mCards.elementAt(a)).lifted = false;
 				}
-				parent.promptPlay(1, 0, null);
+				parent.promptPlay(SOUTH, ANY, null);
 				break;
 			}
 		}
@@ -1164,10 +1164,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				parent.myHand.removeCard((Card) mCards.firstElement());
 				Card13Hand.sort(v1);
 				if (soundOn) {
-					sound.playSound(7);
+					sound.playSound(PlaySound.NOTIFY);
 				}
 				repaint();
-				parent.promptPlay(1, 0, null);
+				parent.promptPlay(SOUTH, ANY, null);
 				try {
 					Thread.currentThread().sleep(500);
 				} catch (Exception ex) {
@@ -1177,10 +1177,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				parent.myHand.removeCard((Card)mCards.firstElement());
 				Card13Hand.sort(v2);
 				if (soundOn) {
-					sound.playSound(7);
+					sound.playSound(PlaySound.NOTIFY);
 				}
 				repaint();
-				parent.promptPlay(1, 0, null);
+				parent.promptPlay(SOUTH, ANY, null);
 				try {
 					Thread.currentThread().sleep(500);
 				} catch (Exception ex) {
@@ -1190,10 +1190,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				parent.myHand.removeCard((Card)mCards.firstElement());
 				Card13Hand.sort(v3);
 				if (soundOn) {
-					sound.playSound(7);
+					sound.playSound(PlaySound.NOTIFY);
 				}
 				repaint();
-				parent.promptPlay(1, 0, null);
+				parent.promptPlay(SOUTH, ANY, null);
 				try {
 					Thread.currentThread().sleep(500);
 				} catch (Exception ex) {
@@ -1202,12 +1202,12 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			}
 		}
 		// The combinations are recomputed once, after all cards are placed.
-		v1Co = Card13Hand.getCombinations(v1, 0, null);
-		v2Co = Card13Hand.getCombinations(v2, 0, null);
-		v3Co = Card13Hand.getCombinations(v3, 0, null);
+		v1Co = Card13Hand.getCombinations(v1, ANY, null);
+		v2Co = Card13Hand.getCombinations(v2, ANY, null);
+		v3Co = Card13Hand.getCombinations(v3, ANY, null);
 		// The loop walks the categories upward, so the highest category with a match wins the
 		// label and cardPoint entry; index 0, Pass, is skipped.
-		for(int a=1; a<11; a++) {
+		for(int a=1; a<=NUM_TYPES; a++) {
 			if (v1.size() > 0) {
 				if(v1Co[a].size() > 0){
 					vst[0] = cst[a];
@@ -1228,7 +1228,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			}
 		}
 		autoSet = false;
-		parent.promptPlay(1, 0, null);
+		parent.promptPlay(SOUTH, ANY, null);
 	}
 
 	public void reset() {
@@ -1262,7 +1262,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 					rx = 0;
 					splash = null;
 					System.gc();
-					setImage(1);
+					setImage(MENU);
 					states = MENU;
 				}
 			} else if (states == LOAD) {
@@ -1273,10 +1273,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 					// doMove(0) sends the pass action, which clears the previous selection and
 					// flags before the new hand is prompted.
 					doMove(0);
-					parent.promptPlay(1, 0, c);
+					parent.promptPlay(SOUTH, ANY, c);
 					load = null;
 					System.gc();
-					setImage(4);
+					setImage(PLAY);
 					played1 = true;
 					p_st = 1;
 					pload = "";
@@ -1299,10 +1299,10 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				// 36 is reached from the last tick of the reveal and from a FIRE that skipped it
 				if(rx == 5 + 30 + 1) {
 					if (Card13Logic.winCnt[0]>0 && soundOn) {
-						sound.playSound(3);
+						sound.playSound(PlaySound.SUCCESS);
 						}
 					if (Card13Logic.winCnt[0]<0 && soundOn) {
-						sound.playSound(6);
+						sound.playSound(PlaySound.FAIL);
 						}
 				}
 			}

@@ -10,7 +10,7 @@ public class MyHand extends Card13Hand implements Constants {
      */
     public void playedCards(int type) {
         // 自動選牌
-        if (selectedGroup != -1 && selected == null) // 可打牌
+        if (selectedGroup != PASS && selected == null) // 可打牌
         {
             autoPlay((game.numCards[SOUTH] == 1), type);
         }

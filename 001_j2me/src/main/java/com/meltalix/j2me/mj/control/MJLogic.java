@@ -221,7 +221,7 @@ public class MJLogic implements Message {
 			cardPlayed = null;
 		}
 		// Flowers go straight to the flower list and do not change the hand count.
-		if ((card != null) && (card.suit == 5)) { // Player picked a flower.
+		if ((card != null) && (card.suit == Card.SUIT_FLOWER)) { // Player picked a flower.
 			flowers[seat - 1].addElement(card);
 			return;
 		}
@@ -308,7 +308,7 @@ public class MJLogic implements Message {
 		if (cardPlayed == null)
 			return flags;
 		// Suits above 3 (honours and flowers) can never be eaten.
-		if (cardPlayed.suit > 3)
+		if (cardPlayed.suit > Card.SUIT_3)
 			return flags;
 		int v1 = 0;
 		boolean f1 = false;
@@ -359,7 +359,7 @@ public class MJLogic implements Message {
 		} while (++k < 10);
 		for (int i = 0; i < cards.size(); i++) {
 			Card card = (Card) cards.elementAt(i);
-			if (card.suit <= 3) {
+			if (card.suit <= Card.SUIT_3) {
 				tcards[card.suit - 1].addElement(card);
 			} else {
 				tcards[card.value + 2].addElement(card);
@@ -577,7 +577,7 @@ public class MJLogic implements Message {
 		gungSelector.removeAllElements();
 		MyVector cv = getKindOfCard(myCards, card, 0);
 		if (cv.size() >= 3) {
-			gungSelector.addElement(new GungDefinition(1, cardPlayed));
+			gungSelector.addElement(new GungDefinition(OPEN_GUNG, cardPlayed));
 			return true;
 		}
 		return false;
@@ -588,7 +588,7 @@ public class MJLogic implements Message {
 		for (int i = 0; i < pongs1[mySeat - 1].size(); i++) {
 			Card tc = (Card) pongs1[mySeat - 1].elementAt(i);
 			if (findCard(tc.suit, tc.value)) {
-				gungSelector.addElement(new GungDefinition(3, tc));
+				gungSelector.addElement(new GungDefinition(ADD_TO_PONG, tc));
 			}
 		}
 		MyVector cv = (MyVector) myCards.clone();
@@ -597,7 +597,7 @@ public class MJLogic implements Message {
 		for (int i = 0; i < cv.size() - 3; i++) {
 			Card card = (Card) cv.elementAt(i);
 			if (getKindOfCard(cv, card, i + 1).size() >= 3) {
-				gungSelector.addElement(new GungDefinition(2, card));
+				gungSelector.addElement(new GungDefinition(HIDE_GUNG, card));
 			}
 		}
 

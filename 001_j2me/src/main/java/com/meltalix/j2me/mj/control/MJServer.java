@@ -90,12 +90,12 @@ public class MJServer implements Runnable, Message
 			default:
 				break;
 
-			case 508:
+			case TABLE_CONF_PLAY:
 				// PLAY CARD, CHECK ACTION, & NEXT TURN
 				game.nextTurn();
 				break;
 
-			case 511:
+			case TABLE_NEXT_GAME:
 				// NEXT GAME (reset game)
 				if(game == null)
 					game = new MJServerGame(this, pMe);
@@ -104,7 +104,7 @@ public class MJServer implements Runnable, Message
 				client.serverNextGame(numGames, numDeals, dealer);
 				break;
 
-			case 501:
+			case TABLE_NEW_PLAYER:
 				// RESET GAME
 				numGames = 0;
 				numDeals = 0;
@@ -120,7 +120,7 @@ public class MJServer implements Runnable, Message
 				catch(Exception _ex) { }
 				break;
 
-			case 806:
+			case TABLE_MOVE_POSITION:
 				// DEAL A HAND
 				try
 				{
@@ -133,17 +133,17 @@ public class MJServer implements Runnable, Message
 					game.reset();
 				break;
 
-			case 818:
+			case TABLE_MJ_PONG:
 				// PONG
 				game.pong(((Integer)data[0]).intValue(), (MyVector)data[1]);
 				break;
 
-			case 822:
+			case TABLE_MJ_EAT:
 				// EAT
 				game.eat(((Integer)data[0]).intValue(), (MyVector)data[1]);
 				break;
 
-			case 807:
+			case TABLE_DOOR_POSITION:
 				// DEAL(show cards) & DECIDE FLOWERS
 				int door = 1;
 				try
@@ -155,17 +155,17 @@ public class MJServer implements Runnable, Message
 				game.deal(door);
 				break;
 
-			case 820:
+			case TABLE_MJ_GUNG:
 				// GUNG
 				game.gung(((Integer)data[0]).intValue(), ((Integer)data[1]).intValue(), (MyVector)data[2]);
 				break;
 
-			case 816:
+			case TABLE_MJ_HU:
 				// HU
 				game.hu(((Integer)data[0]).intValue(), (MyVector)data[1]);
 				break;
 
-			case 828:
+			case TABLE_PLAYED_CARD:
 				// PLAY CARD & CHECK ACTION
 				game.playCard(((Integer)data[0]).intValue(), (Card)data[1]);
 				break;

@@ -87,7 +87,7 @@ public class MJServerGame implements Message
 			int previous = prevSeat(cardPlayer);
 			if(previous != pMe.seatNumber)
 			{
-				action[previous-1] = ai_seats[previous-1].checkForEat(cardPlayed)?5:0;
+				action[previous-1] = ai_seats[previous-1].checkForEat(cardPlayed)?ACTION_EAT:0;
 				actionCards[previous-1] = ai_seats[previous-1].getActionCards();
 			}
 		}
@@ -188,13 +188,13 @@ public class MJServerGame implements Message
 				{
 					// AI draws are shown to the client only when they are flowers; other cards are
 					// sent as null.
-					if(cardPicked.suit == 5)
+					if(cardPicked.suit == Card.SUIT_FLOWER)
 						server.pickCard(whosTurn, cardPicked, left);
 					else
 						server.pickCard(whosTurn, null, left);
 					ai_seats[whosTurn-1].aiPick(cardPicked);
 				}
-				if(cardPicked.suit != 5)
+				if(cardPicked.suit != Card.SUIT_FLOWER)
 				{
 					MJLogic.insertCard(cardsForPlayer[whosTurn-1], cardPicked);
 					p = true;
@@ -224,7 +224,7 @@ public class MJServerGame implements Message
 		for(int i = j-1; i >= 0; i--)
 		{
 			Card c = (Card)hold.elementAt(i);
-			if(c.suit == 5)
+			if(c.suit == Card.SUIT_FLOWER)
 			{
 				captured.addElement(c);
 				// Flowers are taken from the end of the list, which relies on sortCards putting
@@ -263,7 +263,7 @@ public class MJServerGame implements Message
 		int next = prevSeat(whosTurn);
 		for(int i = 0; i < 3; i++)
 		{
-			if(action[next-1] == 3)
+			if(action[next-1] == ACTION_HU)
 				return next;
 			next = prevSeat(next);
 		}
@@ -276,7 +276,7 @@ public class MJServerGame implements Message
 		int p = prevSeat(whosTurn);
 		for(int i = 0; i < 3; i++)
 		{
-			if(action[p-1] == 2)
+			if(action[p-1] == ACTION_GUNG)
 				return p;
 			p = prevSeat(p);
 		}
@@ -289,7 +289,7 @@ public class MJServerGame implements Message
 		int p = prevSeat(whosTurn);
 		for(int i = 0; i < 3; i++)
 		{
-			if(action[p-1] == 1)
+			if(action[p-1] == ACTION_PONG)
 				return p;
 			p = prevSeat(p);
 		}
@@ -302,7 +302,7 @@ public class MJServerGame implements Message
 		int p = prevSeat(whosTurn);
 		for(int i = 0; i < 3; i++)
 		{
-			if(action[p-1] == 5)
+			if(action[p-1] == ACTION_EAT)
 				return p;
 			p = prevSeat(p);
 		}
@@ -320,8 +320,8 @@ public class MJServerGame implements Message
 	}
 
 	/**
-	 * Claim priority is hu, then pong, then gung, then eat. Return values 3, 1, 2 and 5 match the
-	 * codes stored in action.
+	 * Claim priority is hu, then pong, then gung, then eat. The return value is the ACTION_ code
+	 * stored in action, or 0 for none.
 	 */
 	public int doAction()
 	{
@@ -329,25 +329,25 @@ public class MJServerGame implements Message
 		if(actor != 0)
 		{
 			doHu();
-			return 3;
+			return ACTION_HU;
 		}
 		actor = findPong();
 		if(actor != 0)
 		{
 			doPong();
-			return 1;
+			return ACTION_PONG;
 		}
 		actor = findGung();
 		if(actor != 0)
 		{
 			doGung();
-			return 2;
+			return ACTION_GUNG;
 		}
 		actor = findEat();
 		if(actor != 0)
 		{
 			doEat();
-			return 5;
+			return ACTION_EAT;
 		}
 		return 0;
 	}
@@ -398,19 +398,19 @@ public class MJServerGame implements Message
 	public void gung(int p, int type, MyVector intendedGung)
 	{
 		cardPlayer = p;
-		// type 1 is a gung on a discard and goes through claim priority; other types are hidden
+		// OPEN_GUNG is a gung on a discard and goes through claim priority; other types are hidden
 		// gung or adding to a pong and draw a replacement from the tail.
 		cards.increaseReserved();
-		if(type == 1)
+		if(type == OPEN_GUNG)
 		{
-			action[cardPlayer-1] = 2;
+			action[cardPlayer-1] = ACTION_GUNG;
 			actionCards[cardPlayer-1] = intendedGung;
 			nextTurn();
 		}
 		else
 		{
 			cardsForPlayer[cardPlayer-1].removeElements(intendedGung);
-			if(type == 2)
+			if(type == HIDE_GUNG)
 			{
 				server.hideGung(cardPlayer, intendedGung);
 				if(cardPlayer != pMe.seatNumber)
@@ -429,7 +429,7 @@ public class MJServerGame implements Message
 	public void pong(int p, MyVector intendedPong)
 	{
 		cardPlayer = p;
-		action[cardPlayer-1] = 1;
+		action[cardPlayer-1] = ACTION_PONG;
 		actionCards[cardPlayer-1] = intendedPong;
 		nextTurn();
 	}
@@ -437,7 +437,7 @@ public class MJServerGame implements Message
 	public void eat(int p, MyVector intendedEat)
 	{
 		cardPlayer = p;
-		action[cardPlayer-1] = 5;
+		action[cardPlayer-1] = ACTION_EAT;
 		actionCards[cardPlayer-1] = intendedEat;
 		nextTurn();
 	}
@@ -445,7 +445,7 @@ public class MJServerGame implements Message
 	public void hu(int p, MyVector types)
 	{
 		cardPlayer = p;
-		action[cardPlayer-1] = 3;
+		action[cardPlayer-1] = ACTION_HU;
 		actionCards[cardPlayer-1] = types;
 		// A hu on one's own turn is self-drawn and settles at once without checking other claims.
 		if(whosTurn == cardPlayer)

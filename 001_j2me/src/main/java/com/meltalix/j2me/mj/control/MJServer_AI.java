@@ -102,7 +102,7 @@ public class MJServer_AI implements Runnable, Message {
 		MyVector cloneSuit = suit.copy();
 		int size;
 		// Suits 0..3 can form straights; higher suits are handled as honors.
-		if (((Card) cloneSuit.elementAt(0)).suit <= 3) {
+		if (((Card) cloneSuit.elementAt(0)).suit <= Card.SUIT_3) {
 			tmpGroup1 = null;
 			tmpGroup2 = new MyVector();
 			removeAllTricks(suit);
@@ -130,7 +130,7 @@ public class MJServer_AI implements Runnable, Message {
 			if (!cc.sameSuit(card))
 				continue;
 
-			if (card.suit != 4)
+			if (card.suit != Card.SUIT_WORD)
 				suit.addElement(cc);
 			else if (card.equivalents(cc))
 				suit.addElement(cc);
@@ -143,14 +143,14 @@ public class MJServer_AI implements Runnable, Message {
 	//	this method is called when the player has picked a card
 	public void aiPick(Card card){
 		// Suit 5 cards go straight to the flowers and never enter the hand.
-		if (card.suit==5){
+		if (card.suit==Card.SUIT_FLOWER){
 			myFlowers.addElement(card);
 			return;
 		}
 		MJLogic.insertCard(myCards,card);
 		cardPicked = card;
 		// The pong check below runs only for suits above 3.
-		if (cardPicked.suit<=3)
+		if (cardPicked.suit<=Card.SUIT_3)
 			return;
 		for (int i=0;i<pongs1.size();i++){
 			Card c = (Card)pongs1.elementAt(i);
@@ -188,7 +188,7 @@ public class MJServer_AI implements Runnable, Message {
 		MyVector cGroup = group.copy();
 		int size;
 		Card f = (Card) cGroup.elementAt(0);
-		if (f.suit <= 3) {
+		if (f.suit <= Card.SUIT_3) {
 			tmpGroup1 = null;
 			tmpGroup2 = new MyVector();
 			removeAllTricks(cGroup);
@@ -208,7 +208,7 @@ public class MJServer_AI implements Runnable, Message {
 
 		int a = size * 100;
 
-		if (f.suit <= 3)
+		if (f.suit <= Card.SUIT_3)
 			for (int i = 0; i < cGroup.size(); i++) {
 				if (i != 0)
 					a -= association((Card) cGroup.elementAt(i - 1),
@@ -600,7 +600,7 @@ public class MJServer_AI implements Runnable, Message {
 		if (card==null){
 			return false;		
 		}
-		if (card.suit>3)
+		if (card.suit>Card.SUIT_3)
 			return false;
 
 		// cNew holds values v-2, v-1, v+1, v+2; each adjacent pair of them forms a straight with
@@ -750,15 +750,15 @@ public class MJServer_AI implements Runnable, Message {
 		return aa;
 	}
 
-	// 3 = hu, 2 = gung, 1 = pong, 0 = nothing
+	// ACTION_HU, ACTION_GUNG, ACTION_PONG, or 0 for nothing
 	public int checkForAction(Card card){
 		if (MyRandom.randomize(aiLevel)!=0 && checkForHu(card)){
-			return 3;			
+			return ACTION_HU;			
 		}else{
 			if (checkForGung(card)){
-				return 2;
+				return ACTION_GUNG;
 			}else if (checkForPong(card)){
-				return 1;
+				return ACTION_PONG;
 			}
 		}
 		return 0;
@@ -839,27 +839,27 @@ public class MJServer_AI implements Runnable, Message {
 
 			switch (doAIPlay()){
 			case 2:
-				mjServer.receiveMessage(820,new Object[]{
+				mjServer.receiveMessage(TABLE_MJ_GUNG,new Object[]{
 						new Integer(mySeat),
-						new Integer(2),
+						new Integer(HIDE_GUNG),
 						actionCards
 				});
 				break;
 			case 3:
-				mjServer.receiveMessage(816,new Object[]{
+				mjServer.receiveMessage(TABLE_MJ_HU,new Object[]{
 						new Integer(mySeat),
 						null
 				});
 				break;
 			case 4:
-				mjServer.receiveMessage(820,new Object[]{
+				mjServer.receiveMessage(TABLE_MJ_GUNG,new Object[]{
 						new Integer(mySeat),
-						new Integer(3),
+						new Integer(ADD_TO_PONG),
 						actionCards
 				});
 				break;
 			default:
-				mjServer.receiveMessage(828,new Object[]{
+				mjServer.receiveMessage(TABLE_PLAYED_CARD,new Object[]{
 						new Integer(mySeat),									
 						cardToPlay
 				});						

@@ -137,8 +137,8 @@ public class Scoring {
       } else if (nNumWinds == 12) {
         scores.addElement(new ScoreElement(ScoreElement.MAJOR_4_HONOR));
       } else {
-        boolean hasRoundWind = hasCard(algo_pongs, 4, roundWind);
-        boolean hasSeatWind = hasCard(algo_pongs, 4, seatWind);
+        boolean hasRoundWind = hasCard(algo_pongs, Card.SUIT_WORD, roundWind);
+        boolean hasSeatWind = hasCard(algo_pongs, Card.SUIT_WORD, seatWind);
         if (hasRoundWind) {
           // Wind values run from 1, hence the minus one.
           String round = ScoreElement.ROUND[roundWind - 1];
@@ -166,13 +166,13 @@ public class Scoring {
       } else if (nNumDragons == 9) {
         scores.addElement(new ScoreElement(ScoreElement.MAJOR_3_DRAGON));
       } else {
-        if (hasCard(algo_pongs, 4, 5)) {
+        if (hasCard(algo_pongs, Card.SUIT_WORD, 5)) {
           scores.addElement(new ScoreElement(ScoreElement.RED_DRAGON));
         }
-        if (hasCard(algo_pongs, 4, 6)) {
+        if (hasCard(algo_pongs, Card.SUIT_WORD, 6)) {
           scores.addElement(new ScoreElement(ScoreElement.GREEN_DRAGON));
         }
-        if (hasCard(algo_pongs, 4, 7)) {
+        if (hasCard(algo_pongs, Card.SUIT_WORD, 7)) {
           scores.addElement(new ScoreElement(ScoreElement.WHITE_DRAGON));
         }
       }
@@ -235,20 +235,20 @@ public class Scoring {
    * Chows must start at 1 or 7, so each contains a terminal.
    */
   private static boolean isAll19orWord(MyVector stright, MyVector trio) {
-    if (mPair.suit <= 3 && mPair.value != 1 && mPair.value != 9) {
+    if (mPair.suit <= Card.SUIT_3 && mPair.value != 1 && mPair.value != 9) {
       return false;
     }
     int i;
     Card c;
     for (i = 0; i < stright.size(); ++i) {
       c = (Card) stright.elementAt(i);
-      if (c.suit <= 3 && c.value != 1 && c.value != 7) {
+      if (c.suit <= Card.SUIT_3 && c.value != 1 && c.value != 7) {
         return false;
       }
     }
     for (i = 0; i < trio.size(); ++i) {
       c = (Card) trio.elementAt(i);
-      if (c.suit <= 3 && !is19(c)) {
+      if (c.suit <= Card.SUIT_3 && !is19(c)) {
         return false;
       }
     }
@@ -318,7 +318,7 @@ public class Scoring {
   }
 
   private static boolean is19(Card c) {
-    if (c.suit <= 3 && (c.value == 1 || c.value == 9)) {
+    if (c.suit <= Card.SUIT_3 && (c.value == 1 || c.value == 9)) {
       return true;
     }
     return false;
@@ -397,7 +397,7 @@ public class Scoring {
     } else if (num2straights == 2) {
       scores.addElement(new ScoreElement(ScoreElement.DOUBLE_TWO_IN_A_ROW));
     }
-    if (isAll19orWord(algo_eats, algo_pongs) && (is19(mPair) || mPair.suit > 3)) //如果全雜么
+    if (isAll19orWord(algo_eats, algo_pongs) && (is19(mPair) || mPair.suit > Card.SUIT_3)) //如果全雜么
     {
       if (algo_eats.size() == 0) //老頭
       {
@@ -449,7 +449,7 @@ public class Scoring {
     int result = countWindsForPongs(pongs) + countWindsForPongs(hideGungs);
     for (int i = 0, size = cards.size(); i < size; ++i) {
       Card c = (Card) cards.elementAt(i);
-      if (c.suit == 4 && c.value < 5) {
+      if (c.suit == Card.SUIT_WORD && c.value < 5) {
         ++result;
       }
     }
@@ -461,7 +461,7 @@ public class Scoring {
     int result = countDragonsForPongs(pongs) + countDragonsForPongs(hideGungs);
     for (int i = 0, size = cards.size(); i < size; ++i) {
       Card c = (Card) cards.elementAt(i);
-      if (c.suit == 4 && c.value >= 5) {
+      if (c.suit == Card.SUIT_WORD && c.value >= 5) {
         ++result;
       }
     }
@@ -475,7 +475,7 @@ public class Scoring {
     int result = 0;
     for (int i = 0, size = pongs.size(); i < size; ++i) {
       Card c = (Card) pongs.elementAt(i);
-      if (c.suit == 4 && c.value < 5) {
+      if (c.suit == Card.SUIT_WORD && c.value < 5) {
         result += 3;
       }
     }
@@ -486,7 +486,7 @@ public class Scoring {
     int result = 0;
     for (int i = 0, size = pongs.size(); i < size; ++i) {
       Card c = (Card) pongs.elementAt(i);
-      if (c.suit == 4 && c.value >= 5) {
+      if (c.suit == Card.SUIT_WORD && c.value >= 5) {
         result += 3;
       }
     }
@@ -518,7 +518,7 @@ public class Scoring {
     int[] result = new int[27];
     for (int i = 0; i < cards.size(); ++i) {
       Card card = (Card) cards.elementAt(i);
-      if (card.suit <= 3) {
+      if (card.suit <= Card.SUIT_3) {
         ++result[card.imgIndex];
       }
     }

@@ -142,6 +142,6 @@ public class Splash extends FullCanvas implements Runnable {
         }
 
         // 播放音效
-        NokiaSound.playSound(0);
+        NokiaSound.playSound(NokiaSound.SPLASH);
     }
 }
