@@ -77,13 +77,13 @@ public class Card13AI implements Constants {
 			// split the hand in order: 3 to top, 5 to middle, 5 to bottom
 			for(int i=0;i<13;i++){
 				if(i<3){
-					v1.addElement((Card)mCards.elementAt(i));
+					v1.addElement(mCards.elementAt(i));
 				}
 				if(i<8&&i>=3){
-					v2.addElement((Card) mCards.elementAt(i));
+					v2.addElement(mCards.elementAt(i));
 				}
 				if(i>=8){
-					v3.addElement((Card) mCards.elementAt(i));
+					v3.addElement(mCards.elementAt(i));
 				}
 			}
 			return;

@@ -226,7 +226,7 @@ public class Card13Logic implements Constants{
 		for(int i=0;i<v2.size();i++)
 			c2[i] = (Card) v2.elementAt(i);
 
-		int i=0,loop=0;
+		int loop=0;
 
 		if(v1.size()>v2.size())
 				loop = v2.size();
@@ -539,7 +539,7 @@ public class Card13Logic implements Constants{
 		for(int i=0;i<v2.size();i++)
 			c2[i] = (Card) v2.elementAt(i);
 		
-		int i=0,loop=0;
+		int loop=0;
 		
 		if(v1.size()>v2.size())
 				loop = v2.size();

@@ -88,14 +88,6 @@ public class Card13ServerGame implements Constants, Runnable {
     }
 
     public void playCards(int player, int group, Card[] played) {
-        String log = "playCards:player=" + player + ",group=" + group;
-        if (played != null) {
-            String cardsLog = log + ",cards=";
-            for (int i = 0; i < played.length; i++) {
-                cardsLog = cardsLog + played[i].toString() + ",";
-            }
-        }
-
         // 計算過幾遍
         if (group == PASS) {//不要
             // Three passes in a row open the table again: group becomes ANY and the next player
@@ -227,8 +219,6 @@ public class Card13ServerGame implements Constants, Runnable {
             }
             Card13Hand.sort(cardsForPlayer[i]); // sort the cards
         }
-        int[] strength = new int[4];
-
         // Seats 2 to 4 are AI players; the SOUTH hand goes to the game itself.
         for (j = 1; j < 4; j++) {
             card13AI[j].reset(cardsForPlayer[j]);

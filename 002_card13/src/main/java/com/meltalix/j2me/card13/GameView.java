@@ -128,15 +128,6 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			bg = Image.createImage("/images/bg.png");
 			arrow = Image.createImage("/images/arrow1.png");
 			cardImage = Image.createImage("/images/card.png");
-			for(int c=0; c<52; c++) {
-				// nCardPtX is computed but not stored.
-				int nCardPtX = (c%4)*13+c/4;
-				if(c<48) {
-					nCardPtX += 1;
-				}else{
-					nCardPtX -= 12;
-				}
-			}
 		} catch (Exception e) {}
 		for(int a=0; a<10; a++) {
 			// This gives ten offsets into a strip of 25x14 cells, five per row across two rows.
@@ -946,13 +937,13 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 			bPos = 12;
 			for (int i = 0; i < 13; i++) {
 				if (i < 3) {
-					v1.addElement((Card) mCards.elementAt(i));
+					v1.addElement(mCards.elementAt(i));
 				}
 				if (i >= 3 & i < 8) {
-					v2.addElement((Card) mCards.elementAt(i));
+					v2.addElement(mCards.elementAt(i));
 				}
 				if (i >= 8) {
-					v3.addElement((Card) mCards.elementAt(i));
+					v3.addElement(mCards.elementAt(i));
 				}
 				repaint();
 				serviceRepaints();
@@ -1160,7 +1151,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		// ignores keys while autoSet is set.
 		while (mCards.size() > 0) {
 			if (v1.size() < 3) {
-				v1.addElement((Card) mCards.firstElement());
+				v1.addElement(mCards.firstElement());
 				parent.myHand.removeCard((Card) mCards.firstElement());
 				Card13Hand.sort(v1);
 				if (soundOn) {
@@ -1173,7 +1164,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				} catch (Exception ex) {
 				}
 			} else if (v2.size() < 5) {
-				v2.addElement((Card)mCards.firstElement());
+				v2.addElement(mCards.firstElement());
 				parent.myHand.removeCard((Card)mCards.firstElement());
 				Card13Hand.sort(v2);
 				if (soundOn) {
@@ -1186,7 +1177,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 				} catch (Exception ex) {
 				}
 			} else if (v3.size() < 5) {
-				v3.addElement((Card)mCards.firstElement());
+				v3.addElement(mCards.firstElement());
 				parent.myHand.removeCard((Card)mCards.firstElement());
 				Card13Hand.sort(v3);
 				if (soundOn) {

@@ -101,7 +101,7 @@ public class PlaySound {
             84,
             0, 0
         }, //STARTGAME
-        {2, (byte) 74,
+        {2, 74,
             58, 64,
             4,
             0,

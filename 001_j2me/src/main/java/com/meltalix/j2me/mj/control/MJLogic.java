@@ -372,8 +372,7 @@ public class MJLogic implements Message {
 
 	public static boolean checkForHu(MyVector ch, Card cp) {
 		try {
-			MyVector[] tcards = null;
-			tcards = MJLogic.grouping(ch);
+			MyVector[] tcards = MJLogic.grouping(ch);
 
 			boolean f = false;
 			int k = 0;
@@ -387,10 +386,10 @@ public class MJLogic implements Message {
 					if (!f) {
 						f = true;
 					} else {
-						return f = false;
+						return false;
 					}
 				} else if (r != 0) {
-					return f = false;
+					return false;
 				}
 			} while (++k < 10);
 

@@ -45,7 +45,6 @@ public class MJServer implements Runnable, Message
 		do
 			totalScores[i] = 10000L;
 		while(++i < 4);
-		return;
 	}
 
 	public void run()

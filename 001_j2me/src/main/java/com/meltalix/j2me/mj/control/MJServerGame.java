@@ -100,7 +100,6 @@ public class MJServerGame implements Message
 			return;
 		try
 		{
-			Thread.currentThread();
 			// Pause so the discard stays visible before the next seat moves.
 			Thread.sleep(500L);
 		}
@@ -388,7 +387,6 @@ public class MJServerGame implements Message
 		if(whosTurn != pMe.seatNumber)
 			try
 			{
-				Thread.currentThread();
 				Thread.sleep(1000L);
 			}
 			catch(InterruptedException _ex) { }

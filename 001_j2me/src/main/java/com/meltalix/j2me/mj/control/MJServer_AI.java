@@ -27,7 +27,7 @@ public class MJServer_AI implements Runnable, Message {
 	private int aiLevel = 1;
 	private boolean addToPong = false;
 
-	private int numGungs = 0;;
+	private int numGungs = 0;
 	public void setMySeat(int which){
 		mySeat = which;
 	}
@@ -168,7 +168,6 @@ public class MJServer_AI implements Runnable, Message {
 	 * neighbour touching 1 or 9, 10 for a one-gap pair, 0 otherwise.
 	 */
 	private int association(Card c1, Card c2) {
-		int a = 0;
 		if (c2.value == c1.value + 2)
 			return 10;
 		else if (c2.value == c1.value + 1) {
@@ -178,7 +177,7 @@ public class MJServer_AI implements Runnable, Message {
 		} else if (c2.value == c1.value)
 			return 60;
 
-		return a;
+		return 0;
 	}
 
 	// 100 per card left over after removing tricks, less the links between those cards
@@ -741,13 +740,11 @@ public class MJServer_AI implements Runnable, Message {
 			seat = MJLogic.prevSeat(seat);
 			seatWind++;
 		}
-		MyVector aa = Scoring.scoring(myCards, pongs,
+		return Scoring.scoring(myCards, pongs,
 				pongs1, hideGungs, eats, myFlowers, card, numGungs,
 				roundWind, seatWind, numDeals,dealerWins,dealerDiscarded,
 				selfDrawn,gunging,gungStealer,noDiscardYet,!played,
 				lastCard);
-		
-		return aa;
 	}
 
 	// ACTION_HU, ACTION_GUNG, ACTION_PONG, or 0 for nothing

@@ -41,7 +41,7 @@ public class Scoring {
     mScores.removeAllElements();
     MyVector scores = new MyVector();
     // Work on a copy so the caller's hand is not changed when the winning tile is inserted.
-    MyVector cards = (MyVector) handCards.copy();
+    MyVector cards = handCards.copy();
     try {
       // A self-drawn tile is already in the hand; only a discard has to be added.
       if (!fromSelf) {
@@ -72,7 +72,7 @@ public class Scoring {
         scores.addElement(new ScoreElement(ScoreElement.SELF));
       }
       //斷么九
-      MyVector fullCards = ((MyVector) cards.copy()).append(pongs)
+      MyVector fullCards = cards.copy().append(pongs)
           .append(eats).append(hideGungs);
       // Suits are taken from melds as well as the hand, so exposed sets count toward the one-suit
       // checks.
@@ -127,7 +127,7 @@ public class Scoring {
         }
       }
       //四喜
-      MyVector algo_pongs = ((MyVector) pongs.copy()).append(hideGungs)
+      MyVector algo_pongs = pongs.copy().append(hideGungs)
           .append(mTrio);
       // Wind tiles counted across hand and melds: 12 means four wind triplets, 11 means three
       // triplets and a wind pair.
@@ -381,9 +381,9 @@ public class Scoring {
    * tie the earlier result stays.
    */
   private static void scoring1() {
-    MyVector algo_pongs = ((MyVector) pongs.copy()).append(mTrio).append(
+    MyVector algo_pongs = pongs.copy().append(mTrio).append(
         mTrio2);
-    MyVector algo_eats = ((MyVector) mStraight.copy()).append(eats);
+    MyVector algo_eats = mStraight.copy().append(eats);
     MyVector scores = new MyVector();
     // Counts are indexed by imgIndex, assumed to run 0 to 26 over the numbered suits, nine per
     // suit.

@@ -109,7 +109,7 @@ public class Move extends FullCanvas implements Runnable {
             {
                 yoko = px;
                 // Four name columns 41 pixels apart starting at x=10: 10, 51, 92, 133.
-                g.drawString((String)NAMES[i], px, 54, Graphics.TOP | Graphics.LEFT);
+                g.drawString(NAMES[i], px, 54, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(CardImage.imagesFigure[i], yoko, tate + 15, Graphics.TOP
                         | Graphics.LEFT);
                 px += 41;
