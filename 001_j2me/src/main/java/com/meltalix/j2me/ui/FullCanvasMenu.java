@@ -137,7 +137,7 @@ public class FullCanvasMenu extends FullCanvas {
 
       default:
          // FIRE or either soft key selects the current item
-         if (gameAction == Canvas.FIRE || keyCode == -6 || keyCode == -7) {
+         if (gameAction == Canvas.FIRE || keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2) {
             if (selected != -1) {
                // Fire items selected
                fireItemEvent((String) items.elementAt(startIndex + selected));

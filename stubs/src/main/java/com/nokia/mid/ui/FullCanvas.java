@@ -8,9 +8,8 @@ import javax.microedition.lcdui.Canvas;
 
 public abstract class FullCanvas extends Canvas {
 
+	public static final int KEY_SOFTKEY1 = -6;
 	public static final int KEY_SOFTKEY2 = -7;
-	public static final int KEY_SOFT_LEFT = -6;
-	public static final int KEY_SOFT_RIGHT = -7;
 
 	protected FullCanvas() {
 		setFullScreenMode(true);

@@ -74,7 +74,7 @@ public class MJReport extends FullCanvas {
     protected void keyPressed(int keyCode) {
         // Soft keys pause the game from this screen; any other key confirms and drops the score
         // arrays, so painting again would fail.
-        if (keyCode == FullCanvas.KEY_SOFT_RIGHT || keyCode == KEY_SOFT_LEFT)
+        if (keyCode == FullCanvas.KEY_SOFTKEY2 || keyCode == KEY_SOFTKEY1)
             parent.gamePause(this);
         else {
             parent.reportOK();

@@ -604,7 +604,7 @@ public class MJTable extends FullCanvas {
   protected void keyPressed(int keyCode) {
     int game_action = getGameAction(keyCode);
     // The two soft keys always pause the game, before any other key handling.
-    if (keyCode == -6 || keyCode == -7) {
+    if (keyCode == KEY_SOFTKEY1 || keyCode == KEY_SOFTKEY2) {
       parent.gamePause(this);
       return;
     }
@@ -622,7 +622,7 @@ public class MJTable extends FullCanvas {
     }
     if (showAllCards) {
       // This condition is true for every key, so any key leaves the end-of-hand screen.
-      if (keyCode != -6 || keyCode != -7) {
+      if (keyCode != KEY_SOFTKEY1 || keyCode != KEY_SOFTKEY2) {
         parent.showReport();
         action = null;
         showAllCards = false;
