@@ -263,13 +263,13 @@ public class Scoring {
     for (int i = 0; i < cards.size(); ++i) {
       Card c = (Card) cards.elementAt(i);
       switch (c.suit) {
-        case 1:
+        case Card.SUIT_1:
           result[0] = true;
           break;
-        case 2:
+        case Card.SUIT_2:
           result[1] = true;
           break;
-        case 3:
+        case Card.SUIT_3:
           result[2] = true;
           break;
         default: {

@@ -40,16 +40,16 @@ public class Door extends FullCanvas implements Runnable {
 
 
     public void paint(Graphics g) {
-        g.drawImage(CardImage.imgBg, 0, 0, 0x14);
+        g.drawImage(CardImage.imgBg, 0, 0, Graphics.LEFT | Graphics.TOP);
         g.setColor(0xCCCC00);
         g.fillRect(3, 43, 170, 98);
         g.setColor(255, 255, 0);
         g.drawRect(3, 43, 170, 98);
         g.setColor(0, 0, 0);
         if (dealer != 0) {
-            g.drawString("莊家擲骰子...", 60, 100, 20);
+            g.drawString("莊家擲骰子...", 60, 100, Graphics.LEFT | Graphics.TOP);
         } else {
-            g.drawImage(startFlag ? imageButton : imageButtonD, 73, 100, 20);
+            g.drawImage(startFlag ? imageButton : imageButtonD, 73, 100, Graphics.LEFT | Graphics.TOP);
         }
         int curX = 43;
         int y = 66;
@@ -61,7 +61,7 @@ public class Door extends FullCanvas implements Runnable {
             do {
                 r = MyRandom.randomize(6);
                 diceValue[count] = r + 1;
-                g.drawImage(CardImage.imagesDice[r], curX, y, 20);
+                g.drawImage(CardImage.imagesDice[r], curX, y, Graphics.LEFT | Graphics.TOP);
                 curX += 36;
             } while (++count < 3);
         } else {
@@ -71,7 +71,7 @@ public class Door extends FullCanvas implements Runnable {
                 if (state != 2)
                     diceValue[count] = MyRandom.randomize(6) + 1;
                 ra = diceValue[count] - 1;
-                g.drawImage(CardImage.imagesDice[ra], curX, y, 20);
+                g.drawImage(CardImage.imagesDice[ra], curX, y, Graphics.LEFT | Graphics.TOP);
                 curX += 36;
             } while (++count < 3);
         }

@@ -38,7 +38,7 @@ public class Instruction extends FullCanvas {
     }
 
     protected void paint(Graphics g) {
-        g.drawImage(CardImage.imgBg, 0, 0, 0x14);
+        g.drawImage(CardImage.imgBg, 0, 0, Graphics.LEFT | Graphics.TOP);
         int x = 10;
         int y = 22;
         int i = 0;
@@ -52,7 +52,7 @@ public class Instruction extends FullCanvas {
                 g.setColor(j != 0 ? 0 : 0xCC0000);
                 if (j == 0)
                     g.fillRect(x - 8, y + 1, 6, 8);
-                g.drawString(instruc[i][j], x, y, 20);
+                g.drawString(instruc[i][j], x, y, Graphics.LEFT | Graphics.TOP);
                 j++;
                 // Each line takes 15 pixels and each group adds 5 more before the next.
                 y += 15;
@@ -62,7 +62,7 @@ public class Instruction extends FullCanvas {
         }
 
         g.setColor(0xFFFF00);
-        g.drawString("請按任意鍵繼續", 50, 190, 20);
+        g.drawString("請按任意鍵繼續", 50, 190, Graphics.LEFT | Graphics.TOP);
     }
 
     protected void keyPressed(int keyCode) {

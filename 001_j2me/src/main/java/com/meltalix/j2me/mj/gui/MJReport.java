@@ -29,7 +29,7 @@ public class MJReport extends FullCanvas {
     }
 
     protected void paint(Graphics g) {
-        g.drawImage(CardImage.imgBg, 0, 0, 20);
+        g.drawImage(CardImage.imgBg, 0, 0, Graphics.LEFT | Graphics.TOP);
         int x = 36, y = 20;
 
         g.setColor(0xCCCC00);
@@ -47,12 +47,12 @@ public class MJReport extends FullCanvas {
         y += 34;
         for (int i = 0; i < 4; i++) {
             g.setColor(0, 0, 0);
-            g.drawString(names[i], x, y, 20);
+            g.drawString(names[i], x, y, Graphics.LEFT | Graphics.TOP);
             g.setColor(0xFF3300);
             // The earlier total is worked out, e.g. a total of 120 with 20 this round shows 100.
-            g.drawString("" + (totalScores[i] - scores[i]), x, y + 20, 20);
-            g.drawString("" + scores[i], x, y + 40, 20);
-            g.drawString("" + totalScores[i], x, y + 60, 20);
+            g.drawString("" + (totalScores[i] - scores[i]), x, y + 20, Graphics.LEFT | Graphics.TOP);
+            g.drawString("" + scores[i], x, y + 40, Graphics.LEFT | Graphics.TOP);
+            g.drawString("" + totalScores[i], x, y + 60, Graphics.LEFT | Graphics.TOP);
             x += 35;
         }
         x = 1;
@@ -63,12 +63,12 @@ public class MJReport extends FullCanvas {
             } else {
                 g.setColor(0x996600);
             }
-            g.drawString(total[count], x, y, 20);
+            g.drawString(total[count], x, y, Graphics.LEFT | Graphics.TOP);
             y += 20;
         } while (++count < 4);
 
         g.setColor(0xFFFF00);
-        g.drawString("請按任意鍵繼續", 50, 154, 20);
+        g.drawString("請按任意鍵繼續", 50, 154, Graphics.LEFT | Graphics.TOP);
     }
 
     protected void keyPressed(int keyCode) {
