@@ -163,8 +163,8 @@ public class MJGame implements Message {
 		menu.showAudio(audioOn);
 	}
 
-	public void showOption(boolean multiIP, boolean multiPort) {
-		option = new Option(this, multiIP, multiPort);
+	public void showOption(boolean paused, boolean audioOn) {
+		option = new Option(this, paused, audioOn);
 		option.show(display);
 	}
 

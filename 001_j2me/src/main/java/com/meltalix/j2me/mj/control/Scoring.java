@@ -380,7 +380,7 @@ public class Scoring {
    * Scores one complete decomposition and keeps it only if it beats the best total so far; on a
    * tie the earlier result stays.
    */
-  private static void scoring1() {
+  private static void scoreDecomposition() {
     MyVector algo_pongs = pongs.copy().append(mTrio).append(
         mTrio2);
     MyVector algo_eats = mStraight.copy().append(eats);
@@ -527,13 +527,13 @@ public class Scoring {
 
   /**
    * Backtracking search over the three numbered suits. Each suit is split into triplets and chows,
-   * lowest suit first; every full split is scored by scoring1. mTrio2 and mStraight act as stacks,
-   * so each push must be popped after its recursive call.
+   * lowest suit first; every full split is scored by scoreDecomposition. mTrio2 and mStraight act
+   * as stacks, so each push must be popped after its recursive call.
    */
   private static boolean searchAllTricks(MyVector ptr0, MyVector ptr1,
       MyVector ptr2) {
     if ((ptr0.size() + ptr1.size() + ptr2.size()) == 0) {
-      scoring1();
+      scoreDecomposition();
       return true;
     }
     if (ptr0.size() % 3 == 0 && ptr1.size() % 3 == 0 && ptr2.size() % 3 == 0) {

@@ -39,19 +39,19 @@ public class Option implements ItemListener {
      * 建構.
      *
      * @param _parent MJGame
-     * @param splash boolean
+     * @param paused boolean
      * @param _audioOn boolean
      */
-    public Option(MJGame _parent, boolean splash, boolean _audioOn) {
+    public Option(MJGame _parent, boolean paused, boolean _audioOn) {
 
         parent = _parent;
 
-        show = splash;
+        show = paused;
 
-        // With a splash the last entry (score setting) is dropped, leaving only the first two
-        // items.
+        // While a game is paused the last entry (score setting) is dropped, leaving only the
+        // first two items.
         num = ITEMS.length;
-        if (splash) {
+        if (paused) {
             num--;
         }
 
