@@ -176,7 +176,6 @@ public class FullCanvasMenu extends FullCanvas {
    public void optionEnable(boolean flag) {
       this.option = flag;
       repaint();
-      int sound = flag ? 0 : 1;
    }
 
    public void addItemListener(ItemListener itemListener) {

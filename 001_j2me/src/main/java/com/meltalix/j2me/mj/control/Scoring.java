@@ -221,9 +221,6 @@ public class Scoring {
       }
       // mScores holds the best pattern-based breakdown found across all decompositions.
       scores.append(mScores);
-      for (int i = 0; i < scores.size(); ++i) {
-        ScoreElement el = (ScoreElement) scores.elementAt(i);
-      }
     }
     catch (Exception e) {
 

@@ -9,6 +9,10 @@ import javax.microedition.lcdui.Image;
 public class Instruction extends FullCanvas {
     private static MJGame parent = null;
 
+    /**
+     * The first string of each group is drawn as a red heading with a marker block; the rest are
+     * drawn black.
+     */
     private String[][] instruc = {
             {
                     "按鍵操作說明",
@@ -24,12 +28,6 @@ public class Instruction extends FullCanvas {
                     "您可以回到預設值10,000分"
             }
     };
-
-    /**
-     * The first string of each group is drawn as a red heading with a marker block; the rest are
-     * drawn black.
-     */
-    ;
 
     private Image image = null;
 
