@@ -354,7 +354,7 @@ public class Card13Hand implements Constants {
                 if (gp[i].ability[FOUR] || gp[i].ability[FULLSTRAIGHT]) {
                     int[] pt = {5, 50, 90};
                     p = pt[level];
-                    if (Math.abs(Card13ServerGame.r.nextInt() % 100) > p) {
+                    if (Math.abs(Card13ServerGame.random.nextInt() % 100) > p) {
                         return false;
                     } else {
                         return true;
@@ -401,7 +401,7 @@ public class Card13Hand implements Constants {
         }
         // Math.abs of the remainder gives 0..99, so p = 100 always accepts and a draw equal to p
         // still accepts.
-        if (Math.abs(Card13ServerGame.r.nextInt() % 100) > p) {
+        if (Math.abs(Card13ServerGame.random.nextInt() % 100) > p) {
             return false;
         }
         else {

@@ -21,7 +21,7 @@ public class Card13ServerGame implements Constants, Runnable {
     private Thread task;
     private Vector msgQueue = new Vector();
     private MyVector deck = new MyVector();
-    static Random r = new Random();
+    static Random random = new Random();
 
     public Card13ServerGame(Card13Game game) {
         int i;
@@ -46,7 +46,7 @@ public class Card13ServerGame implements Constants, Runnable {
             for (i = 0; i < MAXCARDS - 1; i++) {
                 // rnd falls in 0..MAXCARDS-3, so the last two positions are never picked as the
                 // swap source.
-                int rnd = Math.abs(r.nextInt()) % (MAXCARDS - 2); // random number
+                int rnd = Math.abs(random.nextInt()) % (MAXCARDS - 2); // random number
                 int tmp = cardList[MAXCARDS - i - 1];
                 cardList[MAXCARDS - i - 1] = cardList[rnd];
                 cardList[rnd] = tmp;

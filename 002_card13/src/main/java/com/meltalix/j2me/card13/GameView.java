@@ -77,7 +77,7 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 	private boolean[] flagAction = new boolean[14];
 	private MyVector combinations[];
 	private int menuId,bPos,bbPos,set;
-	private static final String[] cst={"Pass","Single","Pair","TwoPair","Triple","Straight","Flush","FullHouse","Four","FlushStraight","Dragon",};
+	private static final String[] comboNames={"Pass","Single","Pair","TwoPair","Triple","Straight","Flush","FullHouse","Four","FlushStraight","Dragon",};
 	private static String[] vst = new String[3];
 	int p_st;
 
@@ -829,19 +829,19 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		for(int a=1; a<=NUM_TYPES; a++) {
 			if (v1.size() > 0) {
 				if(v1Co[a].size() > 0){
-					vst[0] = cst[a];
+					vst[0] = comboNames[a];
 					cardPoint[1] = a;
 				}
 			}
 			if (v2.size() > 0) {
 				if(v2Co[a].size() > 0){
-					vst[1] = cst[a];
+					vst[1] = comboNames[a];
 					cardPoint[2] = a;
 				}
 			}
 			if (v3.size() > 0) {
 				if(v3Co[a].size() > 0){
-					vst[2] = cst[a];
+					vst[2] = comboNames[a];
 					cardPoint[3] = a;
 				}
 			}
@@ -1201,19 +1201,19 @@ public class GameView extends FullCanvas implements Constants, Runnable {
 		for(int a=1; a<=NUM_TYPES; a++) {
 			if (v1.size() > 0) {
 				if(v1Co[a].size() > 0){
-					vst[0] = cst[a];
+					vst[0] = comboNames[a];
 					cardPoint[1] = a;
 				}
 			}
 			if (v2.size() > 0) {
 				if(v2Co[a].size() > 0){
-					vst[1] = cst[a];
+					vst[1] = comboNames[a];
 					cardPoint[2] = a;
 				}
 			}
 			if (v3.size() > 0) {
 				if(v3Co[a].size() > 0){
-					vst[2] = cst[a];
+					vst[2] = comboNames[a];
 					cardPoint[3] = a;
 				}
 			}

@@ -54,7 +54,7 @@ public class MJServer implements Runnable, Message
 		{
 			// Commands run outside the monitor, so receiveMessage can queue while one is in
 			// progress; the element is removed only after commandProcess returns.
-			for(; msgQueue.size() > 0;)
+			while(msgQueue.size() > 0)
 			{
 				MessageItem items = (MessageItem)msgQueue.firstElement();
 				commandProcess(items.getCode(), items.getData());
@@ -70,7 +70,7 @@ public class MJServer implements Runnable, Message
 					if(msgQueue.size() == 0)
 						wait();
 				}
-				catch(InterruptedException _ex) { }
+				catch(InterruptedException ex) { }
 			}
 		}
 
@@ -116,7 +116,7 @@ public class MJServer implements Runnable, Message
 					// it unchanged.
 					totalScores[0] = ((Long)data[0]).longValue();
 				}
-				catch(Exception _ex) { }
+				catch(Exception ex) { }
 				break;
 
 			case TABLE_MOVE_POSITION:
@@ -125,7 +125,7 @@ public class MJServer implements Runnable, Message
 				{
 					dealer = ((Integer)data[0]).intValue();
 				}
-				catch(Exception _ex) { }
+				catch(Exception ex) { }
 				if(game == null)
 					game = new MJServerGame(this, pMe);
 				else
@@ -150,7 +150,7 @@ public class MJServer implements Runnable, Message
 					// Falls back to door 1 when data is missing or not an Integer.
 					door = ((Integer)data[0]).intValue();
 				}
-				catch(Exception _ex) { }
+				catch(Exception ex) { }
 				game.deal(door);
 				break;
 
@@ -170,7 +170,7 @@ public class MJServer implements Runnable, Message
 				break;
 			}
 		}
-		catch(Exception _ex) { }
+		catch(Exception ex) { }
 	}
 
 	public void eat(int seat, Card card, MyVector intendedEating)

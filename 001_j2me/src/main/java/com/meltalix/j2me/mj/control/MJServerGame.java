@@ -103,7 +103,7 @@ public class MJServerGame implements Message
 			// Pause so the discard stays visible before the next seat moves.
 			Thread.sleep(500L);
 		}
-		catch(InterruptedException _ex) { }
+		catch(InterruptedException ex) { }
 		nextTurn();
 	}
 
@@ -138,7 +138,7 @@ public class MJServerGame implements Message
 			else
 				server.promptPlay();
 		}
-		catch(Exception _ex) { }
+		catch(Exception ex) { }
 	}
 
 	private void pickAndPromptPlay(boolean head)
@@ -154,7 +154,7 @@ public class MJServerGame implements Message
 			}
 			promptPlay();
 		}
-		catch(Exception _ex) { }
+		catch(Exception ex) { }
 	}
 
 	private void sortCards()
@@ -205,7 +205,7 @@ public class MJServerGame implements Message
 			}
 			return true;
 		}
-		catch(Exception _ex) { }
+		catch(Exception ex) { }
 		// A failure in the middle of a draw is treated as success, so play goes on.
 		return true;
 	}
@@ -389,7 +389,7 @@ public class MJServerGame implements Message
 			{
 				Thread.sleep(1000L);
 			}
-			catch(InterruptedException _ex) { }
+			catch(InterruptedException ex) { }
 		promptPlay();
 	}
 
